@@ -1,0 +1,28 @@
+package com.torlavio.callrecorderforandroidpro;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+/**
+ * Confirm handler that uploads a batch of records.
+ */
+final class BulkDeleteConfirmListener implements DialogInterface.OnClickListener {
+
+    final int position;
+    final ArrayList records;
+    final Context context;
+
+    BulkDeleteConfirmListener(int position, ArrayList records, Context context) {
+        this.position = position;
+        this.records = records;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // Nothing is deleted here. The records and position are handed to uploadRecords.
+        CallRecorderUtils.uploadRecords(position, records, context);
+    }
+}

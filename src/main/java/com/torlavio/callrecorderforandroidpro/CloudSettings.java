@@ -1,0 +1,515 @@
+package com.torlavio.callrecorderforandroidpro;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.ArrayList;
+
+/**
+ * Cloud settings class.
+ * Provides interface to upload recordings on Google Drive or Dropbox
+ */
+public class CloudSettings extends android.support.v7.a.ag implements com.google.android.gms.common.api.q, com.google.android.gms.common.api.r {
+
+	com.google.android.gms.common.api.n apiClient;
+	com.dropbox.client2.a_2 dropboxApi;
+	private static boolean loggedIn;
+	static ListView cloudListView;
+	static SharedPreferences prefs;
+	private OptionListAdapter adapter;
+	private static int cloudType;
+	
+	static boolean resolving = false;
+	private String accountName;
+	
+	/**
+	 * Show dialog for choosing when to sync.
+	 * @param act       Calling activity Context.
+	 * @param title     Dialog title.
+	 * @param listView  Cloud settings ListView object.
+	 * @param cloudType Cloud type.
+	 */
+	public static void showSyncDialog(Context act, String title, ListView listView, int cloudType) {
+		// show dialog with sync options 
+		final CallRecordDbHelper helperClass;
+		int selected;		
+		helperClass = new CallRecordDbHelper(act);
+		AlertDialog dialog = new AlertDialog.Builder(act).create();
+		dialog.setTitle(title);
+		LayoutInflater li = ((Activity) act).getLayoutInflater();
+		final View gdferences = li.inflate(R.layout.whensync, null);
+		dialog.setView(gdferences);
+		prefs = act.getSharedPreferences(act.getString(R.string.CloudUploadSetting), Context.MODE_PRIVATE);
+		selected = prefs.getInt(act.getString(R.string.WhenToSync), 0);
+		switch (selected) {
+		case 0:
+			((RadioButton) gdferences.findViewById(R.id.radioButtonWifi))
+					.setChecked(true);
+			break;
+		case 1:
+			((RadioButton) gdferences.findViewById(R.id.radioButtonMobileOnly))
+					.setChecked(true);
+			break;
+		case 2:
+			((RadioButton) gdferences.findViewById(R.id.radioButtonWifiMobile))
+					.setChecked(true);
+			break;
+		}
+		((RadioGroup) gdferences.findViewById(R.id.RadioGroupSync))
+				.setOnCheckedChangeListener(
+						new WhenToSyncCheckedListener(act, dialog, listView, cloudType));
+		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, act.getString(R.string.Cancel),
+				new NoOpDialogClickListener());
+		dialog.show();
+	}
+
+	/**
+	 * Show confirm dialog
+	 * @param act      Calling activity Context.
+	 * @param title    Dialog title.
+	 * @param msg      Message about Mobile network usage.
+	 * @param buttonId Index of the chosen upload command.
+	 */
+	private void showConfirmDialog(Context act, String title, String msg, int buttonId) {
+		AlertDialog dialog = new AlertDialog.Builder(act).create();
+		dialog.setTitle(title);
+		dialog.setMessage(msg);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setButton(AlertDialog.BUTTON_POSITIVE, act.getString(R.string.Yes), new CloudSettingsDialogClickListener(this, buttonId));
+		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, act.getString(R.string.No), new NoOpSettingsDialogClickListener(this));
+		dialog.show();
+	}
+
+	/**
+	 * Restore Dropbox session.
+	 * @param session   DropBox session.
+	 */
+	private void restoreSession(com.dropbox.client2.android.a_2 session) {
+		SharedPreferences prefs = getSharedPreferences(getString(R.string.CloudPref), MODE_PRIVATE);
+		String key = prefs.getString(getString(R.string.ACCESS_KEY), null);
+		String secret = prefs.getString(getString(R.string.ACCESS_SECRET), null);
+
+		if (key != null && secret != null) {
+			if (key.length() == 0 || secret.length() == 0)
+				return;
+			if (key.equals("oauth2:")) {
+				session.a(secret);
+			} else {
+				session.a(new com.dropbox.client2.c.k(key, secret));
+			}
+		}
+	}
+
+	/**
+	 * Show toast with message.
+	 * @param msg Message to show.
+	 */
+	private void showToast(String msg) {
+		Toast error = Toast.makeText(this, msg, Toast.LENGTH_LONG);
+		error.show();
+	}
+
+	/**
+	 * Store Dropbox session.
+	 * @param session   DropBox session.
+	 */
+	private void storeSession(com.dropbox.client2.android.a_2 session) {
+		String oauth2AccessToken = session.f();
+		if (oauth2AccessToken != null) {
+			SharedPreferences prefs = getSharedPreferences(getString(R.string.CloudPref), Context.MODE_PRIVATE);
+			Editor edit = prefs.edit();
+			edit.putString(getString(R.string.ACCESS_KEY), "oauth2:");
+			edit.putString(getString(R.string.ACCESS_SECRET), oauth2AccessToken);
+			edit.apply();
+			return;
+		}	
+		com.dropbox.client2.c.k tokenPair = session.e();
+		if (tokenPair != null) {
+			SharedPreferences prefs = getSharedPreferences(getString(R.string.CloudPref), Context.MODE_PRIVATE);
+			Editor edit = prefs.edit();
+			edit.putString(getString(R.string.ACCESS_KEY), tokenPair.a);
+			edit.putString(getString(R.string.ACCESS_SECRET), tokenPair.b);
+			edit.apply();
+		}
+	}
+
+	/**
+	 * Set logged-in state and refresh the list of cloud commands.
+	 * @param val Boolean trigger.
+	 * true - store logged-in state and cloud type.
+	 * false - clear stored cloud preferences.
+	 */
+    final void setLoggedIn(boolean val) {	
+		
+		loggedIn = val;
+		SharedPreferences.Editor edit;
+		if (loggedIn) {			
+			adapter = new OptionListAdapter(this, R.layout.settings_layout,
+					(ArrayList<SettingsItem>) SettingsItems.getCloudSettingsList(this, cloudType, true));
+			cloudListView.setAdapter(adapter);
+			
+			prefs = getSharedPreferences(getString(R.string.CloudPref), MODE_PRIVATE);
+			edit = prefs.edit();
+			edit.putBoolean(getString(R.string.isCloudLoggedIn), loggedIn);
+			edit.putInt(getString(R.string.CloudType), cloudType);
+			edit.apply();
+		} else {
+			adapter = new OptionListAdapter(this, R.layout.settings_layout,
+					(ArrayList<SettingsItem>) SettingsItems.getCloudSettingsList(this, cloudType, false));
+			cloudListView.setAdapter(adapter);
+			
+			edit = getSharedPreferences(getString(R.string.CloudPref), MODE_PRIVATE).edit();
+			edit.clear();
+			edit.apply();
+		}
+	}
+
+	final void uploadFirstList() {
+		CallRecordDbHelper helperClass = new CallRecordDbHelper(this);
+		if (helperClass.getAllRecords() == null) {
+			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
+		} else if (helperClass.getAllRecords().size() == 0) {
+			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
+		} else {
+			if (cloudType == 1) {				
+				CallRecordDbHelper dba = new CallRecordDbHelper(this);
+				
+				if (dropboxApi == null) {
+					com.dropbox.client2.android.a_2 session = createDropboxSession();
+					dropboxApi = new com.dropbox.client2.a_2(session);				
+				}
+				
+				new DropboxUploadTask2(this, dropboxApi, true, (ArrayList<CallRecord>) dba.getAllRecords())
+					.execute();				
+			} else if (cloudType == 2) {	
+				CallRecorderUtils.showToast("Uploading...", this);
+				new UploadTask(this, (ArrayList<CallRecord>) helperClass.getAllRecords(), false)
+					.execute();
+			}						
+		}
+	}
+
+	final void uploadSecondList() {
+		CallRecordDbHelper helperClass = new CallRecordDbHelper(this);
+		if (helperClass.getSavedRecords() == null) {
+			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
+		} else if (helperClass.getSavedRecords().size() == 0) {
+			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
+		} else {
+			if (cloudType == 1) {				
+				CallRecordDbHelper dba = new CallRecordDbHelper(this);
+				
+				if (dropboxApi == null) {
+					com.dropbox.client2.android.a_2 session = createDropboxSession();
+					dropboxApi = new com.dropbox.client2.a_2(session);				
+				}
+				
+				new DropboxUploadTask2(this, dropboxApi, true, (ArrayList<CallRecord>) dba.getSavedRecords())
+					.execute();				
+			} else if (cloudType == 2) {	
+				CallRecorderUtils.showToast("Uploading...", this);
+				new UploadTask(this, (ArrayList<CallRecord>) helperClass.getSavedRecords(), false)
+					.execute();
+			}						
+		}
+	}
+
+	final void uploadThirdList() {
+		CallRecordDbHelper helperClass = new CallRecordDbHelper(this);
+		if (helperClass.getUnsavedRecords() == null) {
+			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
+		} else if (helperClass.getUnsavedRecords().size() == 0) {
+			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
+		} else {
+			if (cloudType == 1) {				
+				CallRecordDbHelper dba = new CallRecordDbHelper(this);
+				
+				if (dropboxApi == null) {
+					com.dropbox.client2.android.a_2 session = createDropboxSession();
+					dropboxApi = new com.dropbox.client2.a_2(session);				
+				}
+				
+				new DropboxUploadTask2(this, dropboxApi, true, (ArrayList<CallRecord>) dba.getUnsavedRecords())
+					.execute();				
+			} else if (cloudType == 2) {	
+				CallRecorderUtils.showToast("Uploading...", this);
+				new UploadTask(this, (ArrayList<CallRecord>) helperClass.getUnsavedRecords(), false)
+					.execute();
+			}						
+		}
+	}
+
+	final void checkAppKeys() {
+		if (getString(R.string.APP_KEY).startsWith("CHANGE") ||
+				getString(R.string.APP_SECRET).startsWith("CHANGE")) {
+			showToast("You must apply for an app key and secret from developers.dropbox.com, and add them to the  ap before trying it.");
+			finish();
+			return;
+		}
+
+		// Check if the app has set up its manifest properly.
+		Intent testIntent = new Intent(Intent.ACTION_VIEW);
+		String scheme = "db-" + getString(R.string.APP_KEY);
+		String uri = scheme + "://1/test";
+		testIntent.setData(Uri.parse(uri));
+		PackageManager pm = getPackageManager();
+		if (pm.queryIntentActivities(testIntent, 0).isEmpty()) {
+			showToast("URL scheme in your app's " + "manifest is not set up correctly. You should have a "
+					+ "com.dropbox.client2.android.AuthActivity with the " + "scheme: " + scheme);
+			finish();
+		}
+	}
+
+	private void clearCloudPrefs() {
+		SharedPreferences prefs = this.getSharedPreferences(getString(R.string.CloudPref), Context.MODE_PRIVATE);
+		Editor edit = prefs.edit();
+		edit.clear();
+		edit.apply();
+	}
+	
+	final void logOut() {
+		if (dropboxApi == null) {
+			com.dropbox.client2.android.a_2 session = createDropboxSession();
+			dropboxApi = new com.dropbox.client2.a_2(session);				
+		}
+		// Clear our stored keys
+		((com.dropbox.client2.android.a_2) dropboxApi.a())
+				.c();
+		clearCloudPrefs();
+		// Change UI state to display logged out version
+		setLoggedIn(false);
+	}
+
+	final com.dropbox.client2.android.a_2 createDropboxSession() {
+		com.dropbox.client2.c.l appKeys = new com.dropbox
+				.client2.c.l(getString(R.string.APP_KEY), getString(R.string.APP_SECRET));
+		com.dropbox.client2.android.a_2 session = new com.dropbox.client2.android.a_2(appKeys);
+		restoreSession(session);
+		return session;
+	}
+
+	// Google Drive part
+	// Google API client connection suspended
+	@Override
+	public void b(int cause) {
+		Log.i("Call", "GoogleApiClient connection suspended");
+	}
+
+	// Google API client connection failed
+	@Override
+	public void a(ConnectionResult result) {
+		// could not connect
+		setLoggedIn(false);
+		Log.i("Call", "GoogleApiClient connection failed: " + result.toString());
+		if (!result.a()) {
+			// Show a localized error dialog.
+			com.google.android.gms.common.b.a().a(this,
+					result.c(), 0).show();
+			return;
+		}
+		// If the user already cancelled a resolution, do nothing.
+		try {
+			if (!resolving) {
+				result.a(this, 3);
+			}
+		} catch (IntentSender.SendIntentException e) {
+			Log.e("Call", "Exception while starting resolution activity", e);
+		}
+	}
+
+	// Google API client connected
+	@Override
+	public void a(Bundle bundle) {
+		Log.i("Call", "API client connected.");
+		try {
+			SharedPreferences prefs = this.getSharedPreferences(getString(R.string.CloudPref), Context.MODE_PRIVATE);
+			Editor edit = prefs.edit();
+			edit.putString(getString(R.string.AccountName), com.google.android.gms.plus.d.h.b(apiClient));
+			edit.apply();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}		
+		setLoggedIn(true);
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+		case 3:
+			// resolution was cancelled by the user
+			if (resultCode == RESULT_CANCELED) {
+				resolving = true;
+			}
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		prefs = getSharedPreferences(getString(R.string.CloudPref), 0);
+
+		setContentView(R.layout.activity_cloud_settings);
+
+		cloudType = getIntent().getIntExtra(getString(R.string.id), 0);
+
+		if (cloudType == 2) {
+			accountName = prefs.getString(getString(R.string.AccountName), "");			
+			
+			if (!accountName.matches("")) {
+				// Build and connect the Google API client for the stored account
+				apiClient = new com.google.android.gms.common.api.o(this)
+						.a(com.google.android.gms.drive.a_2.f)
+						.a(com.google.android.gms.plus.d.c)
+						.a(com.google.android.gms.drive.a_2.b)
+						.a(accountName)
+						.a((com.google.android.gms.common.api.q) this)
+						.a((com.google.android.gms.common.api.r) this)
+						.b();
+				apiClient.c();
+			}
+		}
+
+		cloudListView = (ListView) findViewById(R.id.listViewCloudSettings);
+		loggedIn = prefs.getBoolean(getString(R.string.isCloudLoggedIn), false);
+		
+		adapter = new OptionListAdapter(this, R.layout.settings_layout,
+				(ArrayList<SettingsItem>) SettingsItems.getCloudSettingsList(this, cloudType, loggedIn));
+		
+		cloudListView.setAdapter(adapter);
+
+		cloudListView.setOnItemClickListener(new CloudSettingsItemClickListener(this));
+	}	
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.cloudsetting, menu);
+		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle item selection
+		boolean handled = true;
+		SharedPreferences pref;
+		
+		int id = item.getItemId();
+		if (id == R.id.CloudUpload1) {
+			if (loggedIn) {
+				NetworkChecker nc = new NetworkChecker(this); 
+				if (!nc.isOnline()) {
+					showToast(getString(R.string.NoInternet));
+				} else if (nc.isMobileData())  {
+					pref = prefs;
+					if (pref.getBoolean(getString(R.string.enableMobileDataWarn), true)) {
+						showConfirmDialog(this, getString(R.string.Warning),
+								getString(R.string.MobileWarningMSG), 1);
+					} else {
+						uploadFirstList();
+					}							
+				} else {
+					uploadFirstList();
+				}
+			} else {
+				showToast(getString(R.string.notLoggedIn));		
+			}
+		} else if (id == R.id.CloudUploadSaveRec1) {
+			if (loggedIn) {
+				NetworkChecker nc = new NetworkChecker(this); 
+				if (!nc.isOnline()) {
+					showToast(getString(R.string.NoInternet));
+				} else if (nc.isMobileData()) {						
+					pref = prefs;
+					if (pref.getBoolean(getString(R.string.enableMobileDataWarn), true)) {
+						showConfirmDialog(this, getString(R.string.Warning),
+								getString(R.string.MobileWarningMSG), 2);
+					} else {
+						uploadSecondList();
+					}							
+				} else {
+					uploadSecondList();
+				}
+			} else {	
+				showToast(getString(R.string.notLoggedIn));	
+			}	
+		} else if (id == R.id.CloudUploadUnSaveRec1) {
+			if (loggedIn) {
+				NetworkChecker nc = new NetworkChecker(this); 
+				if (!nc.isOnline()) {
+					showToast(getString(R.string.NoInternet));
+				} else if (nc.isMobileData()) {						
+					pref = prefs;
+					if (pref.getBoolean(getString(R.string.enableMobileDataWarn), true)) {
+						showConfirmDialog(this, getString(R.string.Warning),
+								getString(R.string.MobileWarningMSG), 3);
+					} else {
+						uploadThirdList();
+					}							
+				} else {
+					uploadThirdList();
+				}
+			} else {	
+				showToast(getString(R.string.notLoggedIn));	
+			}
+		} else {
+			handled = super.onOptionsItemSelected(item);
+		}
+		return handled;
+	}	
+	
+    @Override
+    protected void onPause() {
+        if (apiClient != null) apiClient.d();
+        super.onPause();
+    }
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (dropboxApi != null) {
+			com.dropbox.client2.android.a_2 session = (com.dropbox.client2.android.a_2) dropboxApi
+					.a();
+
+			if (session.a()) {
+				try {
+					session.b();
+	
+					// Store it locally in our app for later use
+					storeSession(session);
+					setLoggedIn(true);
+				} catch (IllegalStateException e) {
+					showToast("Couldn't authenticate with Dropbox:" + e.getLocalizedMessage());
+					Log.i("Call", "Error authenticating", e);
+				}
+			}
+		}
+        if (apiClient != null) apiClient.c();
+	}
+	
+ }

@@ -1,0 +1,126 @@
+package com.torlavio.callrecorderforandroidpro;
+
+import android.content.SharedPreferences;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Handles taps in the cloud settings list by item id, from 31 to 37. An unknown id does nothing.
+ */
+class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener {
+
+	final CloudSettings settings;
+
+	CloudSettingsItemClickListener(CloudSettings settings) {
+		this.settings = settings;
+	}
+
+	@Override
+	public void onItemClick(final AdapterView<?> parent, final View view,
+			final int position, final long id) {
+
+		final CloudSettingsItem item = (CloudSettingsItem) parent.getItemAtPosition(position);
+
+		if (item.getId() == 31) {// dropbox login
+
+			settings.showToast(settings.getString(R.string.Connecting));
+
+			com.dropbox.client2.android.a_2 session = settings.createDropboxSession();
+			// Create DropboxAPI objects
+			settings.dropboxApi = new com.dropbox.client2.a_2(
+					session);
+			// Keys are checked after the session is built and before remote authentication starts.
+			settings.checkAppKeys(); 
+			// Start the remote authentication
+			((com.dropbox.client2.android.a_2) settings.dropboxApi.a()).a(settings);
+			// Login state is taken from the session right after authentication starts, so it shows
+			// the state at that moment.
+			settings.setLoggedIn(((com.dropbox.client2.android.a_2) settings.dropboxApi.a())
+					.i());
+
+		} else if (item.getId() == 32) {// logout
+
+			settings.logOut();
+
+		} else if(item.getId() == 33){// drive login
+
+			settings.showToast(settings.getString(R.string.Connecting));
+
+			// The static resolving flag is cleared before every new connect and before every
+			// disconnect.
+			CloudSettings.resolving = false;
+			settings.apiClient = new com.google.android.gms.common.api.o(settings)
+			.a(com.google.android.gms.drive.a_2.f)
+			.a(com.google.android.gms.plus.d.c)
+			.a(com.google.android.gms.drive.a_2.b)
+			.a((com.google.android.gms.common.api.q) settings)
+			.a((com.google.android.gms.common.api.r) settings)
+			.b();
+
+			// Connect the client.
+			settings.apiClient.c();
+
+		} else if(item.getId() == 34){// disconnect
+
+			// Nothing happens when no client was built or when the client is not connected.
+			if (settings.apiClient != null) {
+				if (settings.apiClient.e()) {
+
+					CloudSettings.resolving = false;
+					// clear the default account in order to allow the user to potentially choose a different account from the
+					// account chooser
+					com.google.android.gms.plus.d.h.a(settings.apiClient);
+					settings.apiClient.d();
+
+					CloudSettings.prefs = settings.getSharedPreferences(
+							settings.getString(R.string.CloudPref), 0);
+					SharedPreferences.Editor editor = CloudSettings.prefs.edit();
+					// The stored account name is blanked, so the next login does not reuse it.
+					editor.putString(settings.getString(R.string.AccountName), "");
+					editor.apply();
+					// The state is read back from the client after d(), so the screen follows the
+					// client.
+					settings.setLoggedIn(settings.apiClient.e());
+				}
+			}	 
+
+		}else if(item.getId() == 35){// auto sync on mobile data warning
+
+
+			SwitchCompat switch1 = (SwitchCompat) view.findViewById(R.id.checkBoxSettings);
+
+			CloudSettings.prefs = settings.getSharedPreferences(
+					settings.getString(R.string.CloudUploadSetting), 0);
+			SharedPreferences.Editor editor = CloudSettings.prefs.edit();
+
+			// The switch is read twice before it flips. The opposite of its current state is
+			// stored, then the switch is set to match.
+			editor.putBoolean(settings.getString(R.string.enableMobileDataWarn), !switch1.isChecked());
+			editor.apply();
+			switch1.setChecked(!switch1.isChecked());
+
+		}else if(item.getId() == 37){//enable auto sync
+
+			SwitchCompat switch1 = (SwitchCompat) view.findViewById(R.id.checkBoxSettings);
+
+
+			CloudSettings.prefs = settings.getSharedPreferences(settings.getString(R.string.CloudUploadSetting),
+					0);
+			SharedPreferences.Editor editor = CloudSettings.prefs.edit();
+
+			// Uses the same store-then-flip order as the mobile data warning above.
+			editor.putBoolean(settings.getString(R.string
+					.enableAutoSync), !switch1.isChecked());
+			editor.apply();
+			switch1.setChecked(!switch1.isChecked());
+
+		}else if(item.getId() == 36){	//when to auto sync			
+
+
+			//create choose when to sync dialog
+			CloudSettings.showSyncDialog(settings, settings.getString(R.string.Choose_When_Sync), CloudSettings.cloudListView, position);
+
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.torlavio.callrecorderforandroidpro;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Deletion needs a confirmation first. The dialog receives the tapped item object itself, not its
+ * position.
+ */
+class DeleteContactClickListener implements AdapterView.OnItemClickListener {
+
+	final AddContactActivity activity;
+
+	DeleteContactClickListener(AddContactActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(final AdapterView<?> l, View v, int position,
+			long id) {
+
+		activity.showConfirmDialog(activity, activity.getString(R.string.DeleteContact),
+				activity.getString(R.string.Delete_call_recordMSG), l.getItemAtPosition(position));
+	}
+
+}

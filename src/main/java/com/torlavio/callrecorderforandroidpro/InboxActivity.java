@@ -1,0 +1,24 @@
+package com.torlavio.callrecorderforandroidpro;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+/**
+ * Inbox activity class. 
+ * Shows ListView with list of recordings. 
+ */
+public class InboxActivity extends android.support.v7.a.ag {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_inbox);
+
+		ListView listView = (ListView) findViewById(R.id.listView);
+		CallRecordDbHelper helperClass = new CallRecordDbHelper(this);		
+		listView.setAdapter(new CallRecordAdapter2(this, R.layout.inboxlayout,
+				(ArrayList<CallRecord>) helperClass.getInboxRecords()));
+	}
+}

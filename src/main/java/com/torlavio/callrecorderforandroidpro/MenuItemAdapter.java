@@ -1,0 +1,80 @@
+package com.torlavio.callrecorderforandroidpro;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter over MenuItem2 entries. The row layout passed in must contain imageButton3 and textView.
+ */
+public class MenuItemAdapter extends ArrayAdapter
+{
+    private ArrayList items;
+    private LayoutInflater inflater;
+    private Context context;
+    private int layoutResId;
+
+    public MenuItemAdapter(Context context, int textViewResourceId, ArrayList objects)
+    {
+        super(context, textViewResourceId, objects);
+
+        this.context = context;
+        this.items = objects;
+        inflater = LayoutInflater.from(context);
+        this.layoutResId = textViewResourceId;
+
+    }
+
+    public MenuItem2 getMenuItem(int i)
+    {
+        return (MenuItem2)items.get(i);
+    }
+
+    @Override
+    public int getCount()
+    {
+        // Count comes straight from the list given to the constructor, so changes to that list
+        // appear after notifyDataSetChanged.
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+        return getMenuItem(position);
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup)
+    {
+        // Recycled rows are reused and only their icon and title are rebound.
+        if(view == null)
+            view = inflater.inflate(layoutResId, viewGroup, false);
+
+        try
+        {
+            ImageButton ib = (ImageButton)view.findViewById(R.id.imageButton3);
+            // A focusable button inside a list row would take the touch, so it is made
+            // non-focusable to let row clicks reach the list.
+            ib.setFocusable(false);
+            ib.setImageResource(((MenuItem2)items.get(i)).getIconResId());
+
+            TextView tv = (TextView)view.findViewById(R.id.textView);
+
+            tv.setText(((MenuItem2)items.get(i)).getTitle());
+
+        }
+        catch (Exception ex)
+        {
+
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,14 @@
+package com.torlavio.callrecorderforandroidpro;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that does nothing
+ */
+final class NoOpClickListenerA implements DialogInterface.OnClickListener
+{
+    @Override
+    public void onClick(DialogInterface dialog, int paramInt) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.torlavio.callrecorderforandroidpro;
+
+/**
+ * Pairs a phone number with a count. Until set they are null and 0.
+ */
+public class PhoneNumberCount
+{
+    private int count;
+    private String number;
+
+    public int getCount()
+    {
+        return count;
+    }
+
+    public void setCount(int count)
+    {
+        this.count = count;
+    }
+
+
+    public void setNumber(String number)
+    {
+        this.number = number;
+    }
+
+    public String getNumber()
+    {
+        return number;
+    }
+}
