@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows one of three contact lists, picked by activityType: 1 the save list, 2 the record list, 3
  * the ignore list. New entries come from the system contact picker through the options menu.
  */
-public class AddContactActivity extends android.support.v7.a.ag {
+public class AddContactActivity extends android.support.v7.app.AppCompatActivity {
 
     CallRecordDbHelper database;
     final void loadSaveList(){

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class AddTodoActivity extends android.support.v7.a.ag{
+public class AddTodoActivity extends android.support.v7.app.AppCompatActivity{
 
     private EditText subjectInput ;
     private EditText descriptionInput;
@@ -224,8 +224,8 @@ public class AddTodoActivity extends android.support.v7.a.ag{
         // A time-only parse gives a calendar on the epoch date, so only the hour and minute in
         // these millis matter.
         settings.putLong(getString(R.string.setTime), c.getTimeInMillis());
-        newFragment.g(settings);
-        newFragment.a(f(),getString(R.string.timePicker));
+        newFragment.setArguments(settings);
+        newFragment.show(getSupportFragmentManager(),getString(R.string.timePicker));
     }
 
     /**
@@ -247,8 +247,8 @@ public class AddTodoActivity extends android.support.v7.a.ag{
         }
 
         settings.putLong(getString(R.string.setDate), c.getTimeInMillis());
-        newFragment.g(settings);
-        newFragment.a(f(),getString(R.string.datePicker));
+        newFragment.setArguments(settings);
+        newFragment.show(getSupportFragmentManager(),getString(R.string.datePicker));
     }
 
     @Override

@@ -46,10 +46,10 @@ public class AutoUploadFiles extends BroadcastReceiver {
                // A key of "oauth2:" means the secret alone is the token. Any other key is used
                // together with the secret as a token pair.
                if (access_key.equals("oauth2:")){
-                   session.a(access_secret);
+                   session.setOAuth2AccessToken(access_secret);
                }else {
                    AccessTokenPair accessTokenPair = new AccessTokenPair(access_key, access_secret);
-                   session.a(accessTokenPair);
+                   session.setAccessTokenPair(accessTokenPair);
                }
 
         }

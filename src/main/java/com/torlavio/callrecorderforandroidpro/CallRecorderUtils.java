@@ -874,9 +874,9 @@ public class CallRecorderUtils {
 
     /**
      * CloudType 1 uploads through Dropbox. CloudType 2 shows the uploading toast and starts
-     * RecordUploadTask only when getLastTodoId is not null. Other values do nothing.
+     * RecordUploadTask. Other values do nothing.
      */
-    private static void uploadRecord(int CloudType,
+    static void uploadRecord(int CloudType,
                                      final CallRecord item, Context context) {
         if (CloudType == 1) {
             AndroidAuthSession session = buildDropboxSession(context);
@@ -886,22 +886,16 @@ public class CallRecorderUtils {
             File file = new File(item.getFilePath());
             new DropboxUploadTask(context, mAPI, file, item).execute();
         } else if (CloudType == 2) {
-            CallRecordDbHelper db = new CallRecordDbHelper(context);
             showToast(context.getString(R.string.Uploading), context);
-            if (db.getLastTodoId() != null) {
-
-                new RecordUploadTask(context, item,
-                        true).execute();
-
-            }
+            new RecordUploadTask(context, item,
+                    true).execute();
         }
     }
 
     /**
-     * Bulk version of uploadRecord with the same CloudType rules. On CloudType 2 the uploading
-     * toast is shown even when no task is started.
+     * Bulk version of uploadRecord with the same CloudType rules.
      */
-    private static void uploadRecords(int CloudType, ArrayList items, Context context) {
+    static void uploadRecords(int CloudType, ArrayList items, Context context) {
         if (CloudType == 1) {
             AndroidAuthSession session = buildDropboxSession(context);
             DropboxAPI<AndroidAuthSession> mAPI = new DropboxAPI<AndroidAuthSession>(
@@ -910,14 +904,9 @@ public class CallRecorderUtils {
             new DropboxUploadTask2(context, mAPI, false,
                     items).execute();
         } else if (CloudType == 2) {
-            CallRecordDbHelper db = new CallRecordDbHelper(context);
             showToast(context.getString(R.string.Uploading), context);
-            if (db.getLastTodoId() != null) {
-
-                new UploadTask(context, items, true)
-                        .execute();
-
-            }
+            new UploadTask(context, items, true)
+                    .execute();
         }
     }
 
@@ -981,9 +970,9 @@ public class CallRecorderUtils {
         CallRecordAdapter2 adapter = new CallRecordAdapter2(context,
                 R.layout.inboxlayout, items);
         list.setAdapter(adapter);
-        list.setOnItemClickListener(new UnsavedRecordClickListener(context, list));
+        list.setOnItemClickListener(new OptionsMode1ClickListener(context, list));
         list.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
-        list.setOnItemLongClickListener(new UnsavedRecordLongClickListener(list));
+        list.setOnItemLongClickListener(new ListLongClickCheckListener(list));
         list.setMultiChoiceModeListener(new RecordListMultiChoiceListener(list, context, adapter));
     }
 
@@ -1063,10 +1052,10 @@ public class CallRecorderUtils {
         CallRecordAdapter2 adapter = new CallRecordAdapter2(context,
                 R.layout.inboxlayout, items);
         list.setAdapter(adapter);
-        list.setOnItemClickListener(new SavedRecordClickListener(context, list));
+        list.setOnItemClickListener(new OptionsMode1ClickListener(context, list));
         list.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
-        list.setOnItemLongClickListener(new SavedRecordLongClickListener(list));
-        list.setMultiChoiceModeListener(new SavedRecordMultiChoiceListener(list, context, adapter));
+        list.setOnItemLongClickListener(new SavedListLongClickCheckListener(list));
+        list.setMultiChoiceModeListener(new SavedRecordListMultiChoiceListener(list, context, adapter));
     }
 
     public static void filterRemarks(ListView list, Context context, String constraint) {
@@ -1318,7 +1307,7 @@ public class CallRecorderUtils {
     public static void showRecordHistory(ListView list, Context context, String mobile) {
         CallRecordDbHelper dbHelper = new CallRecordDbHelper(context);
         ArrayList<CallRecord> items = (ArrayList<CallRecord>) dbHelper.findCallRecordsByNumber(mobile);
-        RecordHistoryAdapter adapter = new RecordHistoryAdapter(context,
+        CallRecordAdapter2 adapter = new CallRecordAdapter2(context,
                 R.layout.record_history_layout, items);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new RecordItemClickListener(context, list));

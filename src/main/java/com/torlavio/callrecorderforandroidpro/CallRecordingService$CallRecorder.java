@@ -192,10 +192,10 @@ public class CallRecordingService$CallRecorder extends BroadcastReceiver {
             // All four permissions must be granted. If any is denied, only a permission
             // notification appears, under id 130 so it is kept apart from the recording
             // notification, and the broadcast is otherwise ignored.
-            if (android.support.v4.app.a_2.a(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED
-                    || android.support.v4.app.a_2.a(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED
-                    || android.support.v4.app.a_2.a(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED
-                    || android.support.v4.app.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 CallRecordingService.showNotification(context, context.getString(R.string.PermissionRequiredTitle), context.getString(R.string.PermissionRequiredNotifyMSG), 130, true, false, false);
             } else {
 

@@ -26,10 +26,10 @@ public class CallRecordingService$OutGoingNumDetector extends BroadcastReceiver 
         // here is the one used for this call.
         CallRecordingService.delaySeconds = CallRecordingService.prefs.getInt(context.getString(R.string.outRecDelay), 0);
 
-        if (android.support.v4.app.a_2.a(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED
-                || android.support.v4.app.a_2.a(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED
-                || android.support.v4.app.a_2.a(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED
-                || android.support.v4.app.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED
+                || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED
+                || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED
+                || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             CallRecordingService.showNotification(context, context.getString(R.string.PermissionRequiredTitle), context.getString(R.string.PermissionRequiredNotifyMSG), 130, true, false, false);
         } else {
             CallRecordingService.recordStartDate = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date());

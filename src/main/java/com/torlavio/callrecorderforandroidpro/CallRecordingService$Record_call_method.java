@@ -22,10 +22,10 @@ public class CallRecordingService$Record_call_method extends BroadcastReceiver {
         Log.d("calll", "hp");
 
         // A manual start or stop requires the same four permissions as the automatic path.
-        if (android.support.v4.app.a_2.a(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED
-                || android.support.v4.app.a_2.a(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED
-                || android.support.v4.app.a_2.a(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED
-                || android.support.v4.app.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED
+                || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED
+                || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED
+                || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             CallRecordingService.showNotification(context, context.getString(R.string.PermissionRequiredTitle), context.getString(R.string.PermissionRequiredNotifyMSG), 130, true, false, false);
         } else {
             // Stop ends the recording but keeps the call's number, so a later Start can record the

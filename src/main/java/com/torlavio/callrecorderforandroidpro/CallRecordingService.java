@@ -19,7 +19,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.Settings;
-import android.support.v4.app.bn;
+import android.support.v4.app.NotificationCompat;
 import android.util.Base64;
 import android.util.Log;
 import android.view.WindowManager;
@@ -494,24 +494,24 @@ public class CallRecordingService extends Service {
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        bn builder = new bn(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         // From Lollipop on, small icons are drawn from their alpha channel only, so a separate
         // icon and an accent colour are used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.a(R.drawable.smallappicon);
-            builder.c(Color.rgb(247, 67, 110));
+            builder.setSmallIcon(R.drawable.smallappicon);
+            builder.setColor(Color.rgb(247, 67, 110));
         } else {
-            builder.a(R.drawable.appicon);
+            builder.setSmallIcon(R.drawable.appicon);
         }
 
-        builder.a(0L).a(title).b(message).d(1).b(2);
-        builder.a(pIntent);
+        builder.setWhen(0L).setContentTitle(title).setContentText(message).setDefaults(1).setPriority(2);
+        builder.setContentIntent(pIntent);
 
-        builder.b(ongoing);
-        builder.a(isSticky);
+        builder.setAutoCancel(ongoing);
+        builder.setOngoing(isSticky);
 
-        notificationManager.notify(notifyId, builder.a());
+        notificationManager.notify(notifyId, builder.build());
     }
 
     /**
@@ -525,36 +525,36 @@ public class CallRecordingService extends Service {
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        bn builder = new bn(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.a(R.drawable.smallappicon);
-            builder.c(Color.rgb(247, 67, 110));
+            builder.setSmallIcon(R.drawable.smallappicon);
+            builder.setColor(Color.rgb(247, 67, 110));
         } else {
-            builder.a(R.drawable.appicon);
+            builder.setSmallIcon(R.drawable.appicon);
         }
 
-        builder.a(0L).a(title).b(message).d(1).b(2);
+        builder.setWhen(0L).setContentTitle(title).setContentText(message).setDefaults(1).setPriority(2);
 
         if (isSticky) {
             if (!playsound)
-                builder.a(R.drawable.ic_record_call_white, context.getString(R.string.Start), PendingIntent.getBroadcast(context, 0, new Intent(context, CallRecordingService$Record_call_method.class).setAction(context.getString(R.string.com_torlavio_record_call_start_method)), PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.addAction(R.drawable.ic_record_call_white, context.getString(R.string.Start), PendingIntent.getBroadcast(context, 0, new Intent(context, CallRecordingService$Record_call_method.class).setAction(context.getString(R.string.com_torlavio_record_call_start_method)), PendingIntent.FLAG_UPDATE_CURRENT));
             else
-                builder.a(R.drawable.ic_dont_record_white, context.getString(R.string.Stop), PendingIntent.getBroadcast(context, 0, new Intent(context, CallRecordingService$Record_call_method.class).setAction(context.getString(R.string.com_torlavio_record_call_stop_method)), PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.addAction(R.drawable.ic_dont_record_white, context.getString(R.string.Stop), PendingIntent.getBroadcast(context, 0, new Intent(context, CallRecordingService$Record_call_method.class).setAction(context.getString(R.string.com_torlavio_record_call_stop_method)), PendingIntent.FLAG_UPDATE_CURRENT));
         }
 
-        builder.a(pIntent);
+        builder.setContentIntent(pIntent);
 
-        builder.b(ongoing);
-        builder.a(isSticky);
+        builder.setAutoCancel(ongoing);
+        builder.setOngoing(isSticky);
 
         if (isSticky) {
-            instance.startForeground(notifyId, builder.a());
+            instance.startForeground(notifyId, builder.build());
         } else {
             // stopForeground(true) removes the notification with this id, so the notify below must
             // follow it for the replacement to stay visible.
             instance.stopForeground(true);
-            notificationManager.notify(notifyId, builder.a());
+            notificationManager.notify(notifyId, builder.build());
             instance.stopSelf();
         }
     }

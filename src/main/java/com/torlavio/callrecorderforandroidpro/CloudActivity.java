@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Lists the cloud account options built by MenuItemFactory.buildCloudMenu. A tap is handled by
  * CloudAccountClickListener.
  */
-public class CloudActivity extends android.support.v7.a.ag {
+public class CloudActivity extends android.support.v7.app.AppCompatActivity {
 
     SharedPreferences prefs;
 

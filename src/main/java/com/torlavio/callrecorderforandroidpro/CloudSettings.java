@@ -10,6 +10,7 @@ import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -20,7 +21,15 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.plus.Plus;
 
 import java.util.ArrayList;
 
@@ -28,10 +37,10 @@ import java.util.ArrayList;
  * Cloud settings class.
  * Provides interface to upload recordings on Google Drive or Dropbox
  */
-public class CloudSettings extends android.support.v7.a.ag implements com.google.android.gms.common.api.q, com.google.android.gms.common.api.r {
+public class CloudSettings extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-	com.google.android.gms.common.api.n apiClient;
-	com.dropbox.client2.a_2 dropboxApi;
+	GoogleApiClient apiClient;
+	DropboxAPI<AndroidAuthSession> dropboxApi;
 	private static boolean loggedIn;
 	static ListView cloudListView;
 	static SharedPreferences prefs;
@@ -103,7 +112,7 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 	 * Restore Dropbox session.
 	 * @param session   DropBox session.
 	 */
-	private void restoreSession(com.dropbox.client2.android.a_2 session) {
+	private void restoreSession(AndroidAuthSession session) {
 		SharedPreferences prefs = getSharedPreferences(getString(R.string.CloudPref), MODE_PRIVATE);
 		String key = prefs.getString(getString(R.string.ACCESS_KEY), null);
 		String secret = prefs.getString(getString(R.string.ACCESS_SECRET), null);
@@ -112,9 +121,9 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 			if (key.length() == 0 || secret.length() == 0)
 				return;
 			if (key.equals("oauth2:")) {
-				session.a(secret);
+				session.setOAuth2AccessToken(secret);
 			} else {
-				session.a(new com.dropbox.client2.c.k(key, secret));
+				session.setAccessTokenPair(new AccessTokenPair(key, secret));
 			}
 		}
 	}
@@ -123,7 +132,7 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 	 * Show toast with message.
 	 * @param msg Message to show.
 	 */
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		Toast error = Toast.makeText(this, msg, Toast.LENGTH_LONG);
 		error.show();
 	}
@@ -132,8 +141,8 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 	 * Store Dropbox session.
 	 * @param session   DropBox session.
 	 */
-	private void storeSession(com.dropbox.client2.android.a_2 session) {
-		String oauth2AccessToken = session.f();
+	private void storeSession(AndroidAuthSession session) {
+		String oauth2AccessToken = session.getOAuth2AccessToken();
 		if (oauth2AccessToken != null) {
 			SharedPreferences prefs = getSharedPreferences(getString(R.string.CloudPref), Context.MODE_PRIVATE);
 			Editor edit = prefs.edit();
@@ -142,12 +151,12 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 			edit.apply();
 			return;
 		}	
-		com.dropbox.client2.c.k tokenPair = session.e();
+		AccessTokenPair tokenPair = session.getAccessTokenPair();
 		if (tokenPair != null) {
 			SharedPreferences prefs = getSharedPreferences(getString(R.string.CloudPref), Context.MODE_PRIVATE);
 			Editor edit = prefs.edit();
-			edit.putString(getString(R.string.ACCESS_KEY), tokenPair.a);
-			edit.putString(getString(R.string.ACCESS_SECRET), tokenPair.b);
+			edit.putString(getString(R.string.ACCESS_KEY), tokenPair.key);
+			edit.putString(getString(R.string.ACCESS_SECRET), tokenPair.secret);
 			edit.apply();
 		}
 	}
@@ -164,7 +173,7 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 		SharedPreferences.Editor edit;
 		if (loggedIn) {			
 			adapter = new OptionListAdapter(this, R.layout.settings_layout,
-					(ArrayList<SettingsItem>) SettingsItems.getCloudSettingsList(this, cloudType, true));
+					(ArrayList<CloudSettingsItem>) SettingsItems.getCloudSettingsList(this, cloudType, true));
 			cloudListView.setAdapter(adapter);
 			
 			prefs = getSharedPreferences(getString(R.string.CloudPref), MODE_PRIVATE);
@@ -174,7 +183,7 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 			edit.apply();
 		} else {
 			adapter = new OptionListAdapter(this, R.layout.settings_layout,
-					(ArrayList<SettingsItem>) SettingsItems.getCloudSettingsList(this, cloudType, false));
+					(ArrayList<CloudSettingsItem>) SettingsItems.getCloudSettingsList(this, cloudType, false));
 			cloudListView.setAdapter(adapter);
 			
 			edit = getSharedPreferences(getString(R.string.CloudPref), MODE_PRIVATE).edit();
@@ -185,24 +194,24 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 
 	final void uploadFirstList() {
 		CallRecordDbHelper helperClass = new CallRecordDbHelper(this);
-		if (helperClass.getAllRecords() == null) {
+		if (helperClass.getCallRecordsWithoutCloudPath() == null) {
 			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
-		} else if (helperClass.getAllRecords().size() == 0) {
+		} else if (helperClass.getCallRecordsWithoutCloudPath().size() == 0) {
 			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
 		} else {
 			if (cloudType == 1) {				
 				CallRecordDbHelper dba = new CallRecordDbHelper(this);
 				
 				if (dropboxApi == null) {
-					com.dropbox.client2.android.a_2 session = createDropboxSession();
-					dropboxApi = new com.dropbox.client2.a_2(session);				
+					AndroidAuthSession session = createDropboxSession();
+					dropboxApi = new DropboxAPI<AndroidAuthSession>(session);				
 				}
 				
-				new DropboxUploadTask2(this, dropboxApi, true, (ArrayList<CallRecord>) dba.getAllRecords())
+				new DropboxUploadTask2(this, dropboxApi, true, (ArrayList<CallRecord>) dba.getCallRecordsWithoutCloudPath())
 					.execute();				
 			} else if (cloudType == 2) {	
 				CallRecorderUtils.showToast("Uploading...", this);
-				new UploadTask(this, (ArrayList<CallRecord>) helperClass.getAllRecords(), false)
+				new UploadTask(this, (ArrayList<CallRecord>) helperClass.getCallRecordsWithoutCloudPath(), false)
 					.execute();
 			}						
 		}
@@ -210,24 +219,24 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 
 	final void uploadSecondList() {
 		CallRecordDbHelper helperClass = new CallRecordDbHelper(this);
-		if (helperClass.getSavedRecords() == null) {
+		if (helperClass.getSavedCallRecordsWithoutCloudPath() == null) {
 			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
-		} else if (helperClass.getSavedRecords().size() == 0) {
+		} else if (helperClass.getSavedCallRecordsWithoutCloudPath().size() == 0) {
 			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
 		} else {
 			if (cloudType == 1) {				
 				CallRecordDbHelper dba = new CallRecordDbHelper(this);
 				
 				if (dropboxApi == null) {
-					com.dropbox.client2.android.a_2 session = createDropboxSession();
-					dropboxApi = new com.dropbox.client2.a_2(session);				
+					AndroidAuthSession session = createDropboxSession();
+					dropboxApi = new DropboxAPI<AndroidAuthSession>(session);				
 				}
 				
-				new DropboxUploadTask2(this, dropboxApi, true, (ArrayList<CallRecord>) dba.getSavedRecords())
+				new DropboxUploadTask2(this, dropboxApi, true, (ArrayList<CallRecord>) dba.getSavedCallRecordsWithoutCloudPath())
 					.execute();				
 			} else if (cloudType == 2) {	
 				CallRecorderUtils.showToast("Uploading...", this);
-				new UploadTask(this, (ArrayList<CallRecord>) helperClass.getSavedRecords(), false)
+				new UploadTask(this, (ArrayList<CallRecord>) helperClass.getSavedCallRecordsWithoutCloudPath(), false)
 					.execute();
 			}						
 		}
@@ -235,24 +244,24 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 
 	final void uploadThirdList() {
 		CallRecordDbHelper helperClass = new CallRecordDbHelper(this);
-		if (helperClass.getUnsavedRecords() == null) {
+		if (helperClass.getUnsavedCallRecordsWithoutCloudPath() == null) {
 			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
-		} else if (helperClass.getUnsavedRecords().size() == 0) {
+		} else if (helperClass.getUnsavedCallRecordsWithoutCloudPath().size() == 0) {
 			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
 		} else {
 			if (cloudType == 1) {				
 				CallRecordDbHelper dba = new CallRecordDbHelper(this);
 				
 				if (dropboxApi == null) {
-					com.dropbox.client2.android.a_2 session = createDropboxSession();
-					dropboxApi = new com.dropbox.client2.a_2(session);				
+					AndroidAuthSession session = createDropboxSession();
+					dropboxApi = new DropboxAPI<AndroidAuthSession>(session);				
 				}
 				
-				new DropboxUploadTask2(this, dropboxApi, true, (ArrayList<CallRecord>) dba.getUnsavedRecords())
+				new DropboxUploadTask2(this, dropboxApi, true, (ArrayList<CallRecord>) dba.getUnsavedCallRecordsWithoutCloudPath())
 					.execute();				
 			} else if (cloudType == 2) {	
 				CallRecorderUtils.showToast("Uploading...", this);
-				new UploadTask(this, (ArrayList<CallRecord>) helperClass.getUnsavedRecords(), false)
+				new UploadTask(this, (ArrayList<CallRecord>) helperClass.getUnsavedCallRecordsWithoutCloudPath(), false)
 					.execute();
 			}						
 		}
@@ -288,21 +297,20 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 	
 	final void logOut() {
 		if (dropboxApi == null) {
-			com.dropbox.client2.android.a_2 session = createDropboxSession();
-			dropboxApi = new com.dropbox.client2.a_2(session);				
+			AndroidAuthSession session = createDropboxSession();
+			dropboxApi = new DropboxAPI<AndroidAuthSession>(session);				
 		}
 		// Clear our stored keys
-		((com.dropbox.client2.android.a_2) dropboxApi.a())
-				.c();
+		((AndroidAuthSession) dropboxApi.getSession())
+				.unlink();
 		clearCloudPrefs();
 		// Change UI state to display logged out version
 		setLoggedIn(false);
 	}
 
-	final com.dropbox.client2.android.a_2 createDropboxSession() {
-		com.dropbox.client2.c.l appKeys = new com.dropbox
-				.client2.c.l(getString(R.string.APP_KEY), getString(R.string.APP_SECRET));
-		com.dropbox.client2.android.a_2 session = new com.dropbox.client2.android.a_2(appKeys);
+	final AndroidAuthSession createDropboxSession() {
+		AppKeyPair appKeys = new AppKeyPair(getString(R.string.APP_KEY), getString(R.string.APP_SECRET));
+		AndroidAuthSession session = new AndroidAuthSession(appKeys);
 		restoreSession(session);
 		return session;
 	}
@@ -310,26 +318,26 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 	// Google Drive part
 	// Google API client connection suspended
 	@Override
-	public void b(int cause) {
+	public void onConnectionSuspended(int cause) {
 		Log.i("Call", "GoogleApiClient connection suspended");
 	}
 
 	// Google API client connection failed
 	@Override
-	public void a(ConnectionResult result) {
+	public void onConnectionFailed(ConnectionResult result) {
 		// could not connect
 		setLoggedIn(false);
 		Log.i("Call", "GoogleApiClient connection failed: " + result.toString());
-		if (!result.a()) {
+		if (!result.hasResolution()) {
 			// Show a localized error dialog.
-			com.google.android.gms.common.b.a().a(this,
-					result.c(), 0).show();
+			GoogleApiAvailability.getInstance().getErrorDialog(this,
+					result.getErrorCode(), 0).show();
 			return;
 		}
 		// If the user already cancelled a resolution, do nothing.
 		try {
 			if (!resolving) {
-				result.a(this, 3);
+				result.startResolutionForResult(this, 3);
 			}
 		} catch (IntentSender.SendIntentException e) {
 			Log.e("Call", "Exception while starting resolution activity", e);
@@ -338,12 +346,12 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 
 	// Google API client connected
 	@Override
-	public void a(Bundle bundle) {
+	public void onConnected(Bundle bundle) {
 		Log.i("Call", "API client connected.");
 		try {
 			SharedPreferences prefs = this.getSharedPreferences(getString(R.string.CloudPref), Context.MODE_PRIVATE);
 			Editor edit = prefs.edit();
-			edit.putString(getString(R.string.AccountName), com.google.android.gms.plus.d.h.b(apiClient));
+			edit.putString(getString(R.string.AccountName), Plus.AccountApi.getAccountName(apiClient));
 			edit.apply();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -378,15 +386,15 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 			
 			if (!accountName.matches("")) {
 				// Build and connect the Google API client for the stored account
-				apiClient = new com.google.android.gms.common.api.o(this)
-						.a(com.google.android.gms.drive.a_2.f)
-						.a(com.google.android.gms.plus.d.c)
-						.a(com.google.android.gms.drive.a_2.b)
-						.a(accountName)
-						.a((com.google.android.gms.common.api.q) this)
-						.a((com.google.android.gms.common.api.r) this)
-						.b();
-				apiClient.c();
+				apiClient = new GoogleApiClient.Builder(this)
+						.addApi(Drive.API)
+						.addApi(Plus.API)
+						.addScope(Drive.SCOPE_FILE)
+						.setAccountName(accountName)
+						.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+						.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+						.build();
+				apiClient.connect();
 			}
 		}
 
@@ -394,7 +402,7 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 		loggedIn = prefs.getBoolean(getString(R.string.isCloudLoggedIn), false);
 		
 		adapter = new OptionListAdapter(this, R.layout.settings_layout,
-				(ArrayList<SettingsItem>) SettingsItems.getCloudSettingsList(this, cloudType, loggedIn));
+				(ArrayList<CloudSettingsItem>) SettingsItems.getCloudSettingsList(this, cloudType, loggedIn));
 		
 		cloudListView.setAdapter(adapter);
 
@@ -485,7 +493,7 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 	
     @Override
     protected void onPause() {
-        if (apiClient != null) apiClient.d();
+        if (apiClient != null) apiClient.disconnect();
         super.onPause();
     }
 
@@ -493,12 +501,12 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 	protected void onResume() {
 		super.onResume();
 		if (dropboxApi != null) {
-			com.dropbox.client2.android.a_2 session = (com.dropbox.client2.android.a_2) dropboxApi
-					.a();
+			AndroidAuthSession session = (AndroidAuthSession) dropboxApi
+					.getSession();
 
-			if (session.a()) {
+			if (session.authenticationSuccessful()) {
 				try {
-					session.b();
+					session.finishAuthentication();
 	
 					// Store it locally in our app for later use
 					storeSession(session);
@@ -509,7 +517,7 @@ public class CloudSettings extends android.support.v7.a.ag implements com.google
 				}
 			}
 		}
-        if (apiClient != null) apiClient.c();
+        if (apiClient != null) apiClient.connect();
 	}
 	
  }

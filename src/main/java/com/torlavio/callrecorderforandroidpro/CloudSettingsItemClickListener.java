@@ -5,6 +5,12 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.plus.Plus;
+
 /**
  * Handles taps in the cloud settings list by item id, from 31 to 37. An unknown id does nothing.
  */
@@ -26,18 +32,18 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
 
 			settings.showToast(settings.getString(R.string.Connecting));
 
-			com.dropbox.client2.android.a_2 session = settings.createDropboxSession();
+			AndroidAuthSession session = settings.createDropboxSession();
 			// Create DropboxAPI objects
-			settings.dropboxApi = new com.dropbox.client2.a_2(
+			settings.dropboxApi = new DropboxAPI<AndroidAuthSession>(
 					session);
 			// Keys are checked after the session is built and before remote authentication starts.
 			settings.checkAppKeys(); 
 			// Start the remote authentication
-			((com.dropbox.client2.android.a_2) settings.dropboxApi.a()).a(settings);
+			((AndroidAuthSession) settings.dropboxApi.getSession()).startOAuth2Authentication(settings);
 			// Login state is taken from the session right after authentication starts, so it shows
 			// the state at that moment.
-			settings.setLoggedIn(((com.dropbox.client2.android.a_2) settings.dropboxApi.a())
-					.i());
+			settings.setLoggedIn(((AndroidAuthSession) settings.dropboxApi.getSession())
+					.isLinked());
 
 		} else if (item.getId() == 32) {// logout
 
@@ -50,28 +56,28 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
 			// The static resolving flag is cleared before every new connect and before every
 			// disconnect.
 			CloudSettings.resolving = false;
-			settings.apiClient = new com.google.android.gms.common.api.o(settings)
-			.a(com.google.android.gms.drive.a_2.f)
-			.a(com.google.android.gms.plus.d.c)
-			.a(com.google.android.gms.drive.a_2.b)
-			.a((com.google.android.gms.common.api.q) settings)
-			.a((com.google.android.gms.common.api.r) settings)
-			.b();
+			settings.apiClient = new GoogleApiClient.Builder(settings)
+			.addApi(Drive.API)
+			.addApi(Plus.API)
+			.addScope(Drive.SCOPE_FILE)
+			.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) settings)
+			.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) settings)
+			.build();
 
 			// Connect the client.
-			settings.apiClient.c();
+			settings.apiClient.connect();
 
 		} else if(item.getId() == 34){// disconnect
 
 			// Nothing happens when no client was built or when the client is not connected.
 			if (settings.apiClient != null) {
-				if (settings.apiClient.e()) {
+				if (settings.apiClient.isConnected()) {
 
 					CloudSettings.resolving = false;
 					// clear the default account in order to allow the user to potentially choose a different account from the
 					// account chooser
-					com.google.android.gms.plus.d.h.a(settings.apiClient);
-					settings.apiClient.d();
+					Plus.AccountApi.clearDefaultAccount(settings.apiClient);
+					settings.apiClient.disconnect();
 
 					CloudSettings.prefs = settings.getSharedPreferences(
 							settings.getString(R.string.CloudPref), 0);
@@ -79,9 +85,9 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
 					// The stored account name is blanked, so the next login does not reuse it.
 					editor.putString(settings.getString(R.string.AccountName), "");
 					editor.apply();
-					// The state is read back from the client after d(), so the screen follows the
+					// The state is read back from the client after disconnect(), so the screen follows the
 					// client.
-					settings.setLoggedIn(settings.apiClient.e());
+					settings.setLoggedIn(settings.apiClient.isConnected());
 				}
 			}	 
 

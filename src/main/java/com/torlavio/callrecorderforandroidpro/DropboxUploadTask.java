@@ -122,6 +122,11 @@ public class DropboxUploadTask extends AsyncTask {
 
    }
 
+   void reportProgress(long bytes) {
+      // Called by UploadProgressListener, which cannot reach the protected publishProgress.
+      this.publishProgress(new Long[]{Long.valueOf(bytes)});
+   }
+
    protected void updateProgress(Long... progress) {
       // Rounded to the nearest percent: 2 of 3 bytes gives 66.67 + 0.5, cast to 67.
       int percent = (int)(100.0D * (double)progress[0].longValue() / (double)this.fileLength + 0.5D);
@@ -131,7 +136,8 @@ public class DropboxUploadTask extends AsyncTask {
    @Override
    protected Object doInBackground(Object[] params) {
       // Runs off the UI thread.
-      return this.uploadFile((Void[])params);
+      // execute() on the raw type passes an Object[], which cannot be cast to Void[].
+      return this.uploadFile();
    }
 
    @Override

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Inbox activity class. 
  * Shows ListView with list of recordings. 
  */
-public class InboxActivity extends android.support.v7.a.ag {
+public class InboxActivity extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -19,6 +19,6 @@ public class InboxActivity extends android.support.v7.a.ag {
 		ListView listView = (ListView) findViewById(R.id.listView);
 		CallRecordDbHelper helperClass = new CallRecordDbHelper(this);		
 		listView.setAdapter(new CallRecordAdapter2(this, R.layout.inboxlayout,
-				(ArrayList<CallRecord>) helperClass.getInboxRecords()));
+				(ArrayList<CallRecord>) helperClass.getUnsavedCallRecords()));
 	}
 }

@@ -17,7 +17,7 @@ import java.util.Locale;
  * Login activity class.
  * Shows interface asking for active user's password.
  */
-public class LoginActivity extends android.support.v7.a.ag {
+public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 			
 	private EditText passwordEdit;
 

@@ -15,16 +15,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contextual action bar for multi-select on a list backed by RecordHistoryAdapter. It uses the
+ * Contextual action bar for multi-select on a list backed by CallRecordAdapter2. It uses the
  * same menu and actions as the saved-records version.
  */
 final class MultiSelectCallbackLegacy implements AbsListView.MultiChoiceModeListener {
 
     final ListView listView;
     final Context context;
-    final RecordHistoryAdapter selection;
+    final CallRecordAdapter2 selection;
 
-    MultiSelectCallbackLegacy(ListView listView, Context context, RecordHistoryAdapter selection) {
+    MultiSelectCallbackLegacy(ListView listView, Context context, CallRecordAdapter2 selection) {
         this.listView = listView;
         this.context = context;
         this.selection = selection;

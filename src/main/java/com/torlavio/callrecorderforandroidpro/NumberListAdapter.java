@@ -70,13 +70,13 @@ public class NumberListAdapter extends ArrayAdapter
                 tvName.setText(name);
                 try
                 {
-                    tvName.setTextColor(android.support.v4.b.c.b(context, R.color.colorBlack));
+                    tvName.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorBlack));
                 }
                 catch(Exception ex){}
             }
             else
             {
-                tvName.setTextColor(android.support.v4.b.c.b(context, R.color.colorRed));
+                tvName.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorRed));
                 tvName.setText(context.getString(R.string.New_Number));
             }
 

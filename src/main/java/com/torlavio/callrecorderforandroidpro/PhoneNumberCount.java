@@ -3,7 +3,7 @@ package com.torlavio.callrecorderforandroidpro;
 /**
  * Pairs a phone number with a count. Until set they are null and 0.
  */
-public class PhoneNumberCount
+public class PhoneNumberCount implements CallRecordContact
 {
     private int count;
     private String number;

@@ -12,7 +12,7 @@ import android.widget.SearchView;
  * Screen that fills listView2 through CallRecorderUtils.showInboxByContact and puts a search field
  * in the action bar.
  */
-public class SaveActivity extends android.support.v7.a.ag {
+public class SaveActivity extends android.support.v7.app.AppCompatActivity {
 
 	 ListView listView;
 

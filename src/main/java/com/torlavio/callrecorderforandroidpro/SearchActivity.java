@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Search screen with two entry paths. A system ACTION_SEARCH intent filters the unsaved records by
  * its query. Otherwise the in-screen text field and two radio buttons drive the list.
  */
-public class SearchActivity extends android.support.v7.a.ag {
+public class SearchActivity extends android.support.v7.app.AppCompatActivity {
 
 	private ListView listView;
 	private TextWatcher textWatcher;

@@ -3,7 +3,7 @@ package com.torlavio.callrecorderforandroidpro;
 /**
  * Holds an id and a phone number for one list entry
  */
-public class SearchRecord
+public class SearchRecord implements CallRecordContact
 {
     private int callId;
     private String number;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * stored value, and hand saving to a listener that receives the dialog, the settings ListView and
  * the row position.
  */
-public class SettingsActivity extends android.support.v7.a.ag {
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 
 	ListView listView;
 	static boolean selectedFlag = false;
@@ -274,7 +274,7 @@ public class SettingsActivity extends android.support.v7.a.ag {
 	 * The type is passed under the ActivityType string resource as the extra key, so the receiving
 	 * activity must read it with that same key.
 	 */
-	private void startAddContactActivity(final int ACTIVITY_TYPE) {
+	void startAddContactActivity(final int ACTIVITY_TYPE) {
 		Intent intent = new Intent(SettingsActivity.this,
 				AddContactActivity.class);
 		intent.putExtra(getString(R.string.ActivityType), ACTIVITY_TYPE);

@@ -48,35 +48,35 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener
                 return;
 
             case 3:
-                SettingsActivity.showCallAudioSourcePicker(activity, this.activity.getString(R.string.Choose_Audio_Source), activity.listView, paramInt);
+                SettingsActivity.showAudioSourceDialog(activity, this.activity.getString(R.string.Choose_Audio_Source), activity.listView, paramInt);
                 return;
 
             case 4:
-                SettingsActivity.showCallAudioFileTypePicker(activity, this.activity.getString(R.string.Choose_File_Type), activity.listView, paramInt);
+                SettingsActivity.showAudioFileTypeDialog(activity, this.activity.getString(R.string.Choose_File_Type), activity.listView, paramInt);
                 return;
 
             case 5:
-                SettingsActivity.showCallRecordCountPicker(activity, this.activity.getString(R.string.Call_Record_Count), activity.listView, paramInt);
+                SettingsActivity.showRecordCountDialog(activity, this.activity.getString(R.string.Call_Record_Count), activity.listView, paramInt);
                 return;
 
             case 6:
-                SettingsActivity.showCallRecordingModePicker(activity, this.activity.getString(R.string.Recording_Mode), activity.listView, paramInt);
+                SettingsActivity.showRecordingModeDialog(activity, this.activity.getString(R.string.Recording_Mode), activity.listView, paramInt);
                 return;
 
             case 7:
-                activity.showActivity(2);
+                activity.startAddContactActivity(2);
                 return;
 
             case 8:
-                activity.showActivity(3);
+                activity.startAddContactActivity(3);
                 return;
 
             case 9:
-                activity.showActivity(1);
+                activity.startAddContactActivity(1);
                 return;
 
             case 10:
-                SettingsActivity.showAppLanguagePicker(activity, this.activity.getString(R.string.chooseAppLang), activity.listView, paramInt);
+                SettingsActivity.showLanguageDialog(activity, this.activity.getString(R.string.chooseAppLang), activity.listView, paramInt);
                 return;
 
             case 11:

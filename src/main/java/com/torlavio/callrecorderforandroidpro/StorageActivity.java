@@ -25,7 +25,7 @@ import java.util.List;
  * Storage screen showing the recordings folder, its file count, total size and free space. The
  * static views, prefs and storagePath are shared with the listeners.
  */
-public class StorageActivity extends android.support.v7.a.ag {
+public class StorageActivity extends android.support.v7.app.AppCompatActivity {
 
 	static TextView pathView;
 	private static TextView noOfFilesView;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Screen listing to-do entries read from CallRecordDbHelper. The action bar offers search and an
  * entry for adding a new item.
  */
-public class TODOActivity extends android.support.v7.a.ag {
+public class TODOActivity extends android.support.v7.app.AppCompatActivity {
 
 	ListView todoList;
 
