@@ -47,23 +47,17 @@ public class CallRecordingService$CallRecorder extends BroadcastReceiver {
                 }
 
                 CallRecordDbHelper callRecordDbHelper = new CallRecordDbHelper(context);
-                // Modes 0 to 4 select a filter; any other value records every call. Modes 0 and 1
-                // use the record-contact table, 2 uses the ignore table, and 3 and 4 check the
+                // Modes 1 to 4 select a filter; 0 and any other value record every call. Mode 1
+                // uses the ignore table, 2 the record-contact table, and 3 and 4 check the
                 // phone book.
-                if (CallRecordingService.prefs.getInt(context.getString(R.string.RecordingMode), 0) == 0) {//Do not record numbers in database
-                    CallRecordContact recordContact = callRecordDbHelper.findRecordContact(CallRecorderUtils.getContactIdForNumber(context, CallRecordingService.phoneNumber));
+                if (CallRecordingService.prefs.getInt(context.getString(R.string.RecordingMode), 0) == 1) {//Do not record numbers in ignore list
+                    CallRecordContact recordContact = callRecordDbHelper.findIgnoreContact(CallRecorderUtils.getContactIdForNumber(context, CallRecordingService.phoneNumber));
                     if (recordContact != null) {
                         CallRecordingService.showForegroundNotification(context, context.getString(R.string.app_name), context.getString(R.string.NotRecording), CallRecordingService.notificationId, false, true, false);
                         return;
                     }
-                } else if (CallRecordingService.prefs.getInt(context.getString(R.string.RecordingMode), 0) == 1) {//Record only numbers in database
+                } else if (CallRecordingService.prefs.getInt(context.getString(R.string.RecordingMode), 0) == 2) {//Record only numbers in record list
                     CallRecordContact recordContact = callRecordDbHelper.findRecordContact(CallRecorderUtils.getContactIdForNumber(context, CallRecordingService.phoneNumber));
-                    if (recordContact == null) {
-                        CallRecordingService.showForegroundNotification(context, context.getString(R.string.app_name), context.getString(R.string.NotRecording), CallRecordingService.notificationId, false, true, false);
-                        return;
-                    }
-                } else if (CallRecordingService.prefs.getInt(context.getString(R.string.RecordingMode), 0) == 2) {//Do not record numbers not in database
-                    CallRecordContact recordContact = callRecordDbHelper.findIgnoreContact(CallRecorderUtils.getContactIdForNumber(context, CallRecordingService.phoneNumber));
                     if (recordContact == null) {
                         CallRecordingService.showForegroundNotification(context, context.getString(R.string.app_name), context.getString(R.string.NotRecording), CallRecordingService.notificationId, false, true, false);
                         return;
