@@ -313,7 +313,6 @@ public class CallRecordingService extends Service {
                 }
 
                 recorder.setOutputFile(currentRecord.getFilePath());
-                raiseVolume(context);
                 try {
                     recorder.prepare();
                 } catch (IllegalStateException e) {
@@ -353,7 +352,6 @@ public class CallRecordingService extends Service {
                         }
                     }
                     recorder.setOutputFile(currentRecord.getFilePath());
-                    raiseVolume(context);
                     try {
                         recorder.prepare();
                     } catch (IllegalStateException e) {
@@ -390,7 +388,6 @@ public class CallRecordingService extends Service {
                             }
                         }
                         recorder.setOutputFile(currentRecord.getFilePath());
-                        raiseVolume(context);
                         try {
                             recorder.prepare();
                         } catch (IllegalStateException e) {
