@@ -558,11 +558,11 @@ public class CallRecordingService extends Service {
 
     /**
      * Manual start from the notification action. It uses the phoneNumber and callDirection kept
-     * from the current call and skips the RecordingMode filters of the automatic path. It relies
-     * on prefs already being loaded.
+     * from the current call and skips the RecordingMode filters of the automatic path.
      */
     static void startCallRecording(Context context) {
         if (phoneNumber != null) {
+            prefs = PreferenceManager.getDefaultSharedPreferences(context);
             try {
                 // mkdir creates only the last path element, so a missing parent leaves the folder
                 // absent and the file creation below fails.
