@@ -313,7 +313,6 @@ public class CallRecordingService extends Service {
                 }
 
                 recorder.setOutputFile(currentRecord.getFilePath());
-                raiseVolume(context);
                 try {
                     recorder.prepare();
                 } catch (IllegalStateException e) {
@@ -353,7 +352,6 @@ public class CallRecordingService extends Service {
                         }
                     }
                     recorder.setOutputFile(currentRecord.getFilePath());
-                    raiseVolume(context);
                     try {
                         recorder.prepare();
                     } catch (IllegalStateException e) {
@@ -390,7 +388,6 @@ public class CallRecordingService extends Service {
                             }
                         }
                         recorder.setOutputFile(currentRecord.getFilePath());
-                        raiseVolume(context);
                         try {
                             recorder.prepare();
                         } catch (IllegalStateException e) {
@@ -561,11 +558,11 @@ public class CallRecordingService extends Service {
 
     /**
      * Manual start from the notification action. It uses the phoneNumber and callDirection kept
-     * from the current call and skips the RecordingMode filters of the automatic path. It relies
-     * on prefs already being loaded.
+     * from the current call and skips the RecordingMode filters of the automatic path.
      */
     static void startCallRecording(Context context) {
         if (phoneNumber != null) {
+            prefs = PreferenceManager.getDefaultSharedPreferences(context);
             try {
                 // mkdir creates only the last path element, so a missing parent leaves the folder
                 // absent and the file creation below fails.
