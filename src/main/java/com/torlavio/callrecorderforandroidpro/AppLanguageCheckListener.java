@@ -151,6 +151,10 @@ final class AppLanguageCheckListener implements RadioGroup.OnCheckedChangeListen
             localOptionListAdapter.setItemValue(this.context.getString(R.string.Russian), this.position);
         }else if (str.matches(this.context.getString(R.string.ar))) {
             localOptionListAdapter.setItemValue(this.context.getString(R.string.Arabic), this.position);
+        } else if (str.matches(this.context.getString(R.string.ja))) {
+            localOptionListAdapter.setItemValue(this.context.getString(R.string.Japanese), this.position);
+        } else if (str.matches(this.context.getString(R.string.nl))) {
+            localOptionListAdapter.setItemValue(this.context.getString(R.string.Dutch), this.position);
         }
     }
 }
