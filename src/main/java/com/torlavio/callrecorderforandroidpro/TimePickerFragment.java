@@ -48,9 +48,9 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                     buttonTime.setText(String.valueOf(hour) + ":" + String.valueOf(minute));
             }
         } else {
-            // Hours 13 to 23 drop by 12 and get PM, so 14:30 gives "02:30 PM"; lower hours keep
-            // their value with AM.
-            if (hour > 12) {
+            // Hours 12 to 23 drop by 12 and get PM, so 14:30 gives "02:30 PM" and noon "00:30 PM";
+            // lower hours keep their value with AM.
+            if (hour >= 12) {
                 if (String.valueOf(hour - 12).length() == 1) {
                     if (String.valueOf(minute).length() == 1)
                         buttonTime.setText("0" + String.valueOf(hour - 12) + ":" + "0" + String.valueOf(minute) + " " + getResources().getString(R.string.PM));
