@@ -27,11 +27,11 @@ class StarToggleListener implements View.OnClickListener {
         if(((CallRecord)this.adapter.records.get(this.position)).getStarred() == 1) {
             ((CallRecord)this.adapter.records.get(this.position)).setStarred(0);
             db.updateCallRecord((CallRecord)this.adapter.records.get(this.position));
-            starButton.setImageResource(R.drawable.ic_starred);
+            starButton.setImageResource(R.drawable.ic_rate);
         } else {
             ((CallRecord)this.adapter.records.get(this.position)).setStarred(1);
             db.updateCallRecord((CallRecord)this.adapter.records.get(this.position));
-            starButton.setImageResource(R.drawable.ic_rate);
+            starButton.setImageResource(R.drawable.ic_starred);
         }
 
         // getView rebinds the row and sets the star from the stored value, replacing the icon set
