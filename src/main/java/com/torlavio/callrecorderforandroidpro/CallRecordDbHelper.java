@@ -457,13 +457,13 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Only CallType 0 rows are returned. Rows with any other value appear in neither this list nor
+	 * Only CallType 1 rows are returned. Rows with any other value appear in neither this list nor
 	 * getIncomingCallRecords.
 	 */
 	public List getOutgoingCallRecords() {
 		List<CallRecord> CallRecordList = new ArrayList<CallRecord>();
 		// Select All Query
-		String CallRecordSQL = "SELECT * FROM CallRecordInbox where CallType=0 Order by CallRecordInbox_ID DESC";
+		String CallRecordSQL = "SELECT * FROM CallRecordInbox where CallType=1 Order by CallRecordInbox_ID DESC";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(CallRecordSQL, null);
 		if (cursor.moveToFirst()) {
@@ -493,12 +493,12 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Only CallType 1 rows are returned, highest ID first.
+	 * Only CallType 0 rows are returned, highest ID first.
 	 */
 	public List getIncomingCallRecords() {
 		List<CallRecord> CallRecordList = new ArrayList<CallRecord>();
 		// Select All Query
-		String CallRecordSQL = "SELECT * FROM CallRecordInbox where CallType=1 Order by CallRecordInbox_ID DESC";
+		String CallRecordSQL = "SELECT * FROM CallRecordInbox where CallType=0 Order by CallRecordInbox_ID DESC";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(CallRecordSQL, null);
 		if (cursor.moveToFirst()) {

@@ -148,20 +148,20 @@ public class StorageActivity extends android.support.v7.app.AppCompatActivity {
 
 	private void bindShareAllIncButton() {
 		Button shareRecButton = (Button) findViewById(R.id.buttonShareAllIncRec);
-		shareRecButton.setOnClickListener(new ShareCallsClickListener(this));
+		shareRecButton.setOnClickListener(new ShareRecordsListener(this));
 
 	}
 
 	private void bindShareAllOutButton() {
 		Button shareOutButton = (Button) findViewById(R.id.buttonShareAllOutRec);
-		shareOutButton.setOnClickListener(new ShareRecordsListener(this));
+		shareOutButton.setOnClickListener(new ShareCallsClickListener(this));
 
 	}
 
 	private void bindSaveAllRecButton() {
 
 		Button saveButton = (Button) findViewById(R.id.buttonSaveAllRec);
-		saveButton.setOnClickListener(new SaveAllRecordsListener(this));
+		saveButton.setOnClickListener(new SaveSelectedRecordsListener(this));
 
 	}
 
@@ -175,7 +175,7 @@ public class StorageActivity extends android.support.v7.app.AppCompatActivity {
 
 	private void bindSaveAllOutButton() {
 		Button saveOutButton = (Button) findViewById(R.id.buttonSaveAllOutRec);
-		saveOutButton.setOnClickListener(new SaveSelectedRecordsListener(this));
+		saveOutButton.setOnClickListener(new SaveAllRecordsListener(this));
 
 	}
 
