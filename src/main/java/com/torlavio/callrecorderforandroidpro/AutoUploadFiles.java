@@ -63,10 +63,10 @@ public class AutoUploadFiles extends BroadcastReceiver {
          if (networkChecker.isOnline()){
              prefs = context.getSharedPreferences(context.getString(R.string.CloudPref),0);
              // Auto sync is on unless the preference has been set to false.
-             if (prefs.getBoolean(context.getString(R.string.enableAutoSync),true)){
+             if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting),0).getBoolean(context.getString(R.string.enableAutoSync),true)){
                  // With setting 0 the upload is skipped on Wi-Fi, and with 1 it runs only on
                  // Wi-Fi. Any other value uploads on any connection.
-                 switch (prefs.getInt(context.getString(R.string.WhenToSync),0)){
+                 switch (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting),0).getInt(context.getString(R.string.WhenToSync),0)){
                      case 0:
                          if (networkChecker.isWifi()){
                             return;

@@ -526,7 +526,7 @@ public class CallRecorderUtils {
             } else {
                 if (nc.isMobileData()) {
 
-                    if (setting.getBoolean(context.getString(R.string.enableMobileDataWarn), true)) {
+                    if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), 0).getBoolean(context.getString(R.string.enableMobileDataWarn), true)) {
                         // CloudType and items go to the dialog's positive-button listener so the
                         // upload can continue after the user confirms.
                         showDeleteRecordsConfirm(context,
@@ -1228,7 +1228,7 @@ public class CallRecorderUtils {
 
             } else {
                 if (nc.isMobileData()) {
-                    if (setting.getBoolean(
+                    if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), 0).getBoolean(
                             context.getString(R.string.enableMobileDataWarn), true)) {
 
                         // This calls the private overload, which takes a mode and a record, not

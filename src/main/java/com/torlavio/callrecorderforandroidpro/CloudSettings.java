@@ -434,7 +434,7 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 				if (!nc.isOnline()) {
 					showToast(getString(R.string.NoInternet));
 				} else if (nc.isMobileData())  {
-					pref = prefs;
+					pref = getSharedPreferences(getString(R.string.CloudUploadSetting), MODE_PRIVATE);
 					if (pref.getBoolean(getString(R.string.enableMobileDataWarn), true)) {
 						showConfirmDialog(this, getString(R.string.Warning),
 								getString(R.string.MobileWarningMSG), 1);
@@ -453,7 +453,7 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 				if (!nc.isOnline()) {
 					showToast(getString(R.string.NoInternet));
 				} else if (nc.isMobileData()) {						
-					pref = prefs;
+					pref = getSharedPreferences(getString(R.string.CloudUploadSetting), MODE_PRIVATE);
 					if (pref.getBoolean(getString(R.string.enableMobileDataWarn), true)) {
 						showConfirmDialog(this, getString(R.string.Warning),
 								getString(R.string.MobileWarningMSG), 2);
@@ -472,7 +472,7 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 				if (!nc.isOnline()) {
 					showToast(getString(R.string.NoInternet));
 				} else if (nc.isMobileData()) {						
-					pref = prefs;
+					pref = getSharedPreferences(getString(R.string.CloudUploadSetting), MODE_PRIVATE);
 					if (pref.getBoolean(getString(R.string.enableMobileDataWarn), true)) {
 						showConfirmDialog(this, getString(R.string.Warning),
 								getString(R.string.MobileWarningMSG), 3);
