@@ -64,16 +64,16 @@ public class AutoUploadFiles extends BroadcastReceiver {
              prefs = context.getSharedPreferences(context.getString(R.string.CloudPref),0);
              // Auto sync is on unless the preference has been set to false.
              if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting),0).getBoolean(context.getString(R.string.enableAutoSync),true)){
-                 // With setting 0 the upload is skipped on Wi-Fi, and with 1 it runs only on
+                 // With setting 0 the upload runs only on Wi-Fi, and with 1 it is skipped on
                  // Wi-Fi. Any other value uploads on any connection.
                  switch (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting),0).getInt(context.getString(R.string.WhenToSync),0)){
                      case 0:
-                         if (networkChecker.isWifi()){
+                         if (!networkChecker.isWifi()){
                             return;
                          }
                          break;
                      case 1:
-                         if (!networkChecker.isWifi()){
+                         if (networkChecker.isWifi()){
                             return;
                          }
                          break;
