@@ -1174,7 +1174,7 @@ public class CallRecorderUtils {
         CallRecordAdapter adapter = new CallRecordAdapter(context,
                 R.layout.activity_remarks, items);
         list.setAdapter(adapter);
-        list.setOnItemClickListener(new OptionsMode1ClickListener(context, list));
+        list.setOnItemClickListener(new OptionsMode2ClickListener(context, list));
         list.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         list.setOnItemLongClickListener(new ListLongClickCheckListener(list));
         list.setMultiChoiceModeListener(new CallRecordMultiChoiceListener(list, context, adapter));
