@@ -565,8 +565,8 @@ public class CallRecorderUtils {
     }
 
     /**
-     * Filters unsaved records with a fresh adapter. Click and multi-select listeners stay as
-     * previously set on the list.
+     * Filters unsaved records with a fresh adapter. The click listener stays as previously set on
+     * the list; the multi-select listener is given the fresh adapter.
      */
     public static void filterInboxRecords(ListView list, Context context, String query) {
         CallRecordDbHelper dbHelper = new CallRecordDbHelper(context);
@@ -574,6 +574,7 @@ public class CallRecorderUtils {
         CallRecordAdapter2 adapter = new CallRecordAdapter2(context,
                 R.layout.inboxlayout, items);
         list.setAdapter(adapter);
+        list.setMultiChoiceModeListener(new RecordListMultiChoiceListener(list, context, adapter));
         adapter.getFilter().filter(query);
     }
 
@@ -985,6 +986,7 @@ public class CallRecorderUtils {
         CallRecordAdapter2 adapter = new CallRecordAdapter2(context,
                 R.layout.inboxlayout, items);
         list.setAdapter(adapter);
+        list.setMultiChoiceModeListener(new SavedRecordListMultiChoiceListener(list, context, adapter));
         if (adapter != null) {
             adapter.getFilter().filter(constraint);
         }
@@ -1064,6 +1066,7 @@ public class CallRecorderUtils {
         CallRecordAdapter adapter = new CallRecordAdapter(context,
                 R.layout.activity_remarks, items);
         list.setAdapter(adapter);
+        list.setMultiChoiceModeListener(new CallRecordMultiChoiceListener(list, context, adapter));
         if (adapter != null) {
             adapter.getFilter().filter(constraint);
         }
@@ -1430,6 +1433,7 @@ public class CallRecorderUtils {
         CallRecordAdapter2 adapter = new CallRecordAdapter2(context,
                 R.layout.inboxlayout, items);
         list.setAdapter(adapter);
+        list.setMultiChoiceModeListener(new MultiSelectCallbackSaveRec(list, context, adapter));
         adapter.getFilter().filter(constraint);
     }
 

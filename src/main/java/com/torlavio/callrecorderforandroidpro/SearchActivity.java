@@ -29,6 +29,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
 		adapter = new CallRecordAdapter2(this, R.layout.inboxlayout,
 				(ArrayList) dbHelper.getSavedCallRecords());
 		listView.setAdapter(adapter);
+		listView.setMultiChoiceModeListener(new RecordListMultiChoiceListener(listView, this, adapter));
 		
 	}
 	final void showSearchResults() {
@@ -36,6 +37,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
 		adapter = new CallRecordAdapter2(this, R.layout.inboxlayout,
 				(ArrayList) dbHelper.getUnsavedCallRecords());
 				listView.setAdapter(adapter);
+				listView.setMultiChoiceModeListener(new RecordListMultiChoiceListener(listView, this, adapter));
 		
 	}
 	
@@ -52,6 +54,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
 		adapter = new CallRecordAdapter2(this, R.layout.inboxlayout,
 				(ArrayList) dbHelper.getUnsavedCallRecords());
 		listView.setAdapter(adapter);
+		listView.setMultiChoiceModeListener(new RecordListMultiChoiceListener(listView, this, adapter));
 	}
 
 	@Override
