@@ -338,7 +338,7 @@ public class CloudTest {
         File target = onDropbox(pipe.getName());
         try (FileOutputStream audio = new FileOutputStream(pipe)) {
             audio.write(new byte[100]);
-            while (!target.exists()) {
+            for (int i = 0; i < 500 && !target.exists(); i++) {
                 Thread.sleep(10);
             }
             progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
