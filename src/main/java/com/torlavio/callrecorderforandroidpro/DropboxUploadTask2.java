@@ -1,9 +1,6 @@
 package com.torlavio.callrecorderforandroidpro;
 
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.AsyncTask;
-import android.widget.Toast;
 
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.exception.DropboxException;
@@ -23,29 +20,12 @@ import java.util.ArrayList;
  * is up. With showProgress (only the cloud settings screen passes true) a dialog counts the
  * files and a toast tells the outcome; without it the task shows nothing.
  */
-public class DropboxUploadTask2 extends AsyncTask {
-    private final Context context;
+public class DropboxUploadTask2 extends ListUploadTask {
     private final DropboxAPI dropboxApi;
-    private final boolean showProgress;
-    private final ArrayList<CallRecord> records;
-    private ProgressDialog progressDialog;
-    private String errorMessage;
-    private int uploaded;
 
     public DropboxUploadTask2(Context context, DropboxAPI dropboxApi, boolean showProgress, ArrayList<CallRecord> records) {
-        this.context = context.getApplicationContext();
+        super(context, records, showProgress, showProgress);
         this.dropboxApi = dropboxApi;
-        this.showProgress = showProgress;
-        this.records = records;
-        if (showProgress) {
-            // Style 1 is the horizontal bar; it counts files, not bytes.
-            this.progressDialog = new ProgressDialog(context);
-            this.progressDialog.setMax(records.size());
-            this.progressDialog.setMessage(context.getString(R.string.Uploading));
-            this.progressDialog.setProgressStyle(1);
-            this.progressDialog.setProgress(0);
-            this.progressDialog.show();
-        }
     }
 
     @Override
@@ -59,8 +39,7 @@ public class DropboxUploadTask2 extends AsyncTask {
                 record.setDropboxPath(path);
                 record.setUploaded(1);
                 db.updateCallRecordByPath(record);
-                this.uploaded++;
-                this.publishProgress(new Integer[]{Integer.valueOf(this.uploaded)});
+                recordUploaded();
             } catch (FileNotFoundException e) {
                 // A recording whose file is gone is skipped.
             } catch (DropboxFileSizeException e) {
@@ -81,28 +60,5 @@ public class DropboxUploadTask2 extends AsyncTask {
             }
         }
         return null;
-    }
-
-    @Override
-    protected void onProgressUpdate(Object[] values) {
-        if (this.progressDialog != null) {
-            this.progressDialog.setProgress((Integer) values[0]);
-        }
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        if (!this.showProgress) {
-            return;
-        }
-        if (this.progressDialog.isShowing()) {
-            this.progressDialog.dismiss();
-        }
-        // Duration 1 is Toast.LENGTH_LONG.
-        if (this.errorMessage != null && !this.errorMessage.isEmpty()) {
-            Toast.makeText(this.context, this.errorMessage, 1).show();
-        } else if (this.uploaded > 0) {
-            Toast.makeText(this.context, this.context.getString(R.string.File_Successfully_uploaded), 1).show();
-        }
     }
 }

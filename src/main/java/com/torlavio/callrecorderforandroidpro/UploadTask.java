@@ -1,10 +1,7 @@
 package com.torlavio.callrecorderforandroidpro;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
-import android.widget.Toast;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
@@ -21,31 +18,14 @@ import java.util.ArrayList;
  * dialog counts the files; with showResult (false only from the connectivity receiver) a toast
  * tells the outcome.
  */
-public class UploadTask extends AsyncTask {
-    private final Context context;
-    private final ArrayList<CallRecord> records;
-    private final boolean showResult;
-    private ProgressDialog progressDialog;
-    private String errorMessage;
-    private int uploaded;
+public class UploadTask extends ListUploadTask {
 
     public UploadTask(Context context, ArrayList<CallRecord> records, boolean inBackground) {
         this(context, records, inBackground, true);
     }
 
     public UploadTask(Context context, ArrayList<CallRecord> records, boolean inBackground, boolean showResult) {
-        this.context = context.getApplicationContext();
-        this.records = records;
-        this.showResult = showResult;
-        if (!inBackground) {
-            // Style 1 is the horizontal bar; it counts files, not bytes.
-            this.progressDialog = new ProgressDialog(context);
-            this.progressDialog.setMax(records.size());
-            this.progressDialog.setMessage(context.getString(R.string.Uploading));
-            this.progressDialog.setProgressStyle(1);
-            this.progressDialog.setProgress(0);
-            this.progressDialog.show();
-        }
+        super(context, records, !inBackground, showResult);
     }
 
     @Override
@@ -70,36 +50,12 @@ public class UploadTask extends AsyncTask {
                 record.setCloudProvider(context.getString(R.string.Google_Drive));
                 record.setCloudStorePath(fileId);
                 db.updateCallRecord(record);
-                this.uploaded++;
-                this.publishProgress(new Integer[]{Integer.valueOf(this.uploaded)});
+                recordUploaded();
             } catch (IOException e) {
                 // A recording whose file cannot be read is skipped.
             }
         }
         client.disconnect();
         return null;
-    }
-
-    @Override
-    protected void onProgressUpdate(Object[] values) {
-        if (this.progressDialog != null) {
-            this.progressDialog.setProgress((Integer) values[0]);
-        }
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        if (this.progressDialog != null && this.progressDialog.isShowing()) {
-            this.progressDialog.dismiss();
-        }
-        if (!this.showResult) {
-            return;
-        }
-        // Duration 1 is Toast.LENGTH_LONG.
-        if (this.errorMessage != null) {
-            Toast.makeText(this.context, this.errorMessage, 1).show();
-        } else if (this.uploaded > 0) {
-            Toast.makeText(this.context, this.context.getString(R.string.File_Successfully_uploaded), 1).show();
-        }
     }
 }
