@@ -304,6 +304,8 @@ public class CallRecordingService$CallRecorder extends BroadcastReceiver {
                 }
 
                 if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
+                    // A call begins: the notifications of OFFHOOK and IDLE need the running service.
+                    context.startService(new Intent(context, CallRecordingService.class));
                     if ((!CallRecordingService.isRecording)) {
                         // The incoming number is taken only if none is known, so a number set by
                         // the outgoing broadcast is not overwritten. The later OFFHOOK needs this

@@ -32,6 +32,8 @@ public class CallRecordingService$OutGoingNumDetector extends BroadcastReceiver 
                 || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             CallRecordingService.showNotification(context, context.getString(R.string.PermissionRequiredTitle), context.getString(R.string.PermissionRequiredNotifyMSG), 130, true, false, false);
         } else {
+            // A call begins: the notifications of OFFHOOK and IDLE need the running service.
+            context.startService(new Intent(context, CallRecordingService.class));
             CallRecordingService.recordStartDate = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date());
             // 1 marks an outgoing call, and its file name takes the out suffix.
             CallRecordingService.callDirection = 1;

@@ -37,8 +37,8 @@ import java.util.Date;
  */
 public class CallRecordingService extends Service {
     /**
-     * Set only in onStartCommand. showForegroundNotification dereferences it, so the service must
-     * have been started before that helper runs.
+     * Set only in onStartCommand. showForegroundNotification and cancelNotification dereference
+     * it, so the service must have been started before those helpers run.
      */
     private static CallRecordingService instance;
     private final IBinder binder = new ServiceBinder(this);
@@ -125,9 +125,15 @@ public class CallRecordingService extends Service {
         }
     }
 
+    /**
+     * Takes the running service out of the foreground, which removes its notification, cancels
+     * the notification with this id and stops the service, as a non-sticky notification does.
+     */
     static void cancelNotification(Context context, int notifyId) {
+        instance.stopForeground(true);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(notifyId);
+        instance.stopSelf();
     }
 
     /**

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,6 +165,40 @@ public class CallRecordingTest {
         assertNull(db.findCallRecord(1));
         assertFalse(new File(path).exists());
         assertNull(posted(1));
+        assertTrue(shadowOf(service).isForegroundStopped() && shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void withNotificationsOffTheRecordingNotificationGoesWhenTheCallEnds() throws Exception {
+        prefs.edit().putBoolean("enableNotification", false).commit();
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "5552222");
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        fill(db.findCallRecord(1).getFilePath());
+        phone(TelephonyManager.EXTRA_STATE_IDLE, null);
+
+        assertTrue(shadowOf(service).isForegroundStopped() && shadowOf(service).isStoppedBySelf());
+        assertNull(posted(1));
+    }
+
+    @Test
+    public void callsAreRecordedWhenNoScreenStartedTheService() throws Exception {
+        ReflectionHelpers.setStaticField(CallRecordingService.class, "instance", null);
+        for (String number : new String[]{"5550901", "5550902"}) {
+            phone(TelephonyManager.EXTRA_STATE_RINGING, number);
+            // The system creates the service that the receiver asked for.
+            Intent start = shadowOf(TestRecords.app()).getNextStartedService();
+            assertEquals(CallRecordingService.class.getName(), start.getComponent().getClassName());
+            Robolectric.buildService(CallRecordingService.class, start).create().startCommand(0, 1);
+            phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+            CallRecord row = db.findCallRecord(db.getLastCallRecordId());
+            assertEquals(number, row.getPhoneNumber());
+            MediaRecorder recorder = CallRecordingService.recorder;
+            fill(row.getFilePath());
+            phone(TelephonyManager.EXTRA_STATE_IDLE, null);
+
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+            assertFalse(CallRecordingService.isRecording);
+        }
     }
 
     @Test
