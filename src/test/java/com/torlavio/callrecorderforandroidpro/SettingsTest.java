@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +169,16 @@ public class SettingsTest {
         }
     }
 
+    /** Starts the app again from the launcher and reads a title of the main screen's menu. */
+    private String restartTitle(int item) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        return menu.findItem(item).getTitle().toString();
+    }
+
     @Test
     public void languageIsStoredNamedInTheSummaryAndShownFromTheNextStart() {
         open();
@@ -176,9 +187,14 @@ public class SettingsTest {
         assertEquals("The language is applied when the app starts again.",
                 ShadowToast.getTextOfLatestToast());
         assertEquals("French", text(10, R.id.textViewSettingSummary));
-        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals("Paramètres", restartTitle(R.id.menu_settings));
         assertEquals("fr", Locale.getDefault().getLanguage());
         assertEquals("fr", TestRecords.app().getResources().getConfiguration().locale.getLanguage());
+        open();
+        assertEquals("Langue de l'application", text(10, R.id.textViewSettingTitle));
+        choose(10, R.id.radioButtonSys);
+        assertEquals("Settings", restartTitle(R.id.menu_settings));
+        open();
 
         choose(10, R.id.radioButtonJa);
         assertEquals("Japanese", text(10, R.id.textViewSettingSummary));

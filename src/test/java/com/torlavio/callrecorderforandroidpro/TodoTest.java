@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 /** TODO reminders: the list, add, edit, status, and the reminder alarm with its snooze. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,12 @@ public class TodoTest {
     private static final String DAY = "16-Jun-2031";
     private final Application app = TestRecords.app();
     private final CallRecordDbHelper db = new CallRecordDbHelper(app);
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
 
     @Before
     public void setUp() {
@@ -237,6 +246,27 @@ public class TodoTest {
         press(statusDialog(list, 0), DialogInterface.BUTTON_NEGATIVE);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(alarms().isEmpty());
+    }
+
+    @Test
+    public void japaneseTwelveHourClockAfternoonTodoGetsItsReminder() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("AppLangPref", "ja").commit();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        clock24(false);
+        AddTodoActivity add = open(new Intent(app, AddTodoActivity.class), "歯医者", "診察券");
+        add.dateButton.performClick();
+        DatePickerDialog date = (DatePickerDialog) picker(add, R.string.datePicker);
+        date.updateDate(2031, Calendar.JUNE, 16);
+        press(date, DialogInterface.BUTTON_POSITIVE);
+        add.timeButton.performClick();
+        TimePickerDialog time = (TimePickerDialog) picker(add, R.string.timePicker);
+        time.updateTime(15, 0);
+        press(time, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("03:00 午後", add.timeButton.getText().toString());
+        box(add).setChecked(true);
+        add.minutesInput.setText("5");
+        save(add);
+        assertAlarm(1, new GregorianCalendar(2031, Calendar.JUNE, 16, 14, 55).getTimeInMillis());
     }
 
     private void clock24(boolean on) {
