@@ -106,14 +106,7 @@ public class TodoTest {
         TODOActivity screen = Robolectric.buildActivity(TODOActivity.class).setup().get();
         shadowOf(screen).clickMenuItem(R.id.action_todo);
         AddTodoActivity add = open(shadowOf(screen).getNextStartedActivity(), "Dentist", "bring card");
-        add.dateButton.performClick();
-        DatePickerDialog date = (DatePickerDialog) picker(add, R.string.datePicker);
-        date.updateDate(2031, Calendar.JUNE, 16);
-        press(date, DialogInterface.BUTTON_POSITIVE);
-        add.timeButton.performClick();
-        TimePickerDialog time = (TimePickerDialog) picker(add, R.string.timePicker);
-        time.updateTime(9, 5);
-        press(time, DialogInterface.BUTTON_POSITIVE);
+        pickJune16(add, 9, 5);
         assertEquals(DAY + " 09:05", add.dateButton.getText() + " " + add.timeButton.getText());
         box(add).performClick();
         box(add).performClick();
@@ -254,14 +247,7 @@ public class TodoTest {
         Robolectric.buildActivity(LoginActivity.class).setup();
         clock24(false);
         AddTodoActivity add = open(new Intent(app, AddTodoActivity.class), "歯医者", "診察券");
-        add.dateButton.performClick();
-        DatePickerDialog date = (DatePickerDialog) picker(add, R.string.datePicker);
-        date.updateDate(2031, Calendar.JUNE, 16);
-        press(date, DialogInterface.BUTTON_POSITIVE);
-        add.timeButton.performClick();
-        TimePickerDialog time = (TimePickerDialog) picker(add, R.string.timePicker);
-        time.updateTime(15, 0);
-        press(time, DialogInterface.BUTTON_POSITIVE);
+        pickJune16(add, 15, 0);
         assertEquals("03:00 午後", add.timeButton.getText().toString());
         box(add).setChecked(true);
         add.minutesInput.setText("5");
@@ -304,6 +290,18 @@ public class TodoTest {
             ((EditText) add.findViewById(R.id.editTextDes)).setText(text);
         }
         return add;
+    }
+
+    /** Picks 16 June 2031 and the given time in the form's date and time pickers. */
+    private static void pickJune16(AddTodoActivity add, int hour, int minute) {
+        add.dateButton.performClick();
+        DatePickerDialog date = (DatePickerDialog) picker(add, R.string.datePicker);
+        date.updateDate(2031, Calendar.JUNE, 16);
+        press(date, DialogInterface.BUTTON_POSITIVE);
+        add.timeButton.performClick();
+        TimePickerDialog time = (TimePickerDialog) picker(add, R.string.timePicker);
+        time.updateTime(hour, minute);
+        press(time, DialogInterface.BUTTON_POSITIVE);
     }
 
     private static CheckBox box(AddTodoActivity add) {
