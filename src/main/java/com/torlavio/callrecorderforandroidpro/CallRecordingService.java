@@ -37,8 +37,9 @@ import java.util.Date;
  */
 public class CallRecordingService extends Service {
     /**
-     * Set only in onStartCommand. showForegroundNotification and cancelNotification dereference
-     * it, so the service must have been started before those helpers run.
+     * Set only in onStartCommand. cancelNotification dereferences it, so the service must have
+     * been started before that helper runs; until then showForegroundNotification posts through
+     * the NotificationManager.
      */
     private static CallRecordingService instance;
     private final IBinder binder = new ServiceBinder(this);
@@ -521,7 +522,7 @@ public class CallRecordingService extends Service {
      * Sticky notifications keep the service in the foreground and carry a Stop action when
      * playsound is true (recording) or a Start action otherwise. Non-sticky ones take the service
      * out of the foreground, post an ordinary notification under the same id and stop the service.
-     * Requires instance to be set.
+     * Before the service has started, the notification is only posted.
      */
     static void showForegroundNotification(Context context, String title, String message, int notifyId, boolean ongoing, boolean isSticky, boolean playsound) {
         Intent intent = new Intent(context, LoginActivity.class);
@@ -551,7 +552,9 @@ public class CallRecordingService extends Service {
         builder.setAutoCancel(ongoing);
         builder.setOngoing(isSticky);
 
-        if (isSticky) {
+        if (instance == null) {
+            notificationManager.notify(notifyId, builder.build());
+        } else if (isSticky) {
             instance.startForeground(notifyId, builder.build());
         } else {
             // stopForeground(true) removes the notification with this id, so the notify below must
@@ -713,7 +716,7 @@ public class CallRecordingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // instance is set here and not in onCreate. Until a start command arrives,
-        // showForegroundNotification has no service to use.
+        // showForegroundNotification has no service to move into the foreground.
         instance = this;
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;

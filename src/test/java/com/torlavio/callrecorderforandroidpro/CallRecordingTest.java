@@ -239,6 +239,19 @@ public class CallRecordingTest {
     }
 
     @Test
+    public void firstRingWithRecordingOffShowsTheNoticeAndThePromptBeforeTheServiceStarts() {
+        ReflectionHelpers.setStaticField(CallRecordingService.class, "instance", null);
+        prefs.edit().putBoolean("iscallRecordingOn", false).commit();
+        ShadowSettings.setCanDrawOverlays(true);
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "5557701");
+
+        assertEquals("Not recording", text(posted(1)));
+        assertEquals("Start", posted(1).actions[0].title.toString());
+        assertEquals("This call is not being recorded.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void stopAndStartFromTheNotification() throws Exception {
         phone(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
         phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
