@@ -6,12 +6,18 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Login activity class.
@@ -21,6 +27,32 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 			
 	private EditText passwordEdit;
 
+	/** A stored password hash: a 16-byte salt and a 32-byte PBKDF2 hash, each in Base64. */
+	private static final String HASHED = "[A-Za-z0-9+/]{22}==:[A-Za-z0-9+/]{43}=";
+
+	/**
+	 * Hash a password for storing, so the password itself is never kept.
+	 *
+	 * @param password Password to hash.
+	 * @param stored   Stored hash whose salt is reused, or any other text for a new salt.
+	 * @return "salt:hash", both in Base64.
+	 */
+	static String hashPassword(String password, String stored) {
+		byte[] salt = new byte[16];
+		if (stored.matches(HASHED)) {
+			salt = Base64.decode(stored.substring(0, 24), Base64.NO_WRAP);
+		} else {
+			new SecureRandom().nextBytes(salt);
+		}
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/**
 	 * Check if current active user's password is correct.
 	 *
@@ -28,8 +60,14 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 	 */
 	private boolean isPasswordCorrect() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		CharSequence pass = passwordEdit.getText();		
-		return pass.toString().equals(prefs.getString(getString(R.string.key), ""));
+		String pass = passwordEdit.getText().toString();
+		String stored = prefs.getString(getString(R.string.key), "");
+		// A password saved before hashing was kept as typed; once it matches, its hash replaces it.
+		if (!stored.matches(HASHED) && pass.equals(stored)) {
+			prefs.edit().putString(getString(R.string.key), hashPassword(pass, stored)).apply();
+			return true;
+		}
+		return stored.equals(hashPassword(pass, stored));
 	}
 	
 	/**

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Saves the entered password and enables login, or shows an error if it is empty
+ * Saves the entered password's hash and enables login, or shows an error if it is empty
  */
 final class PasswordSaveListener implements View.OnClickListener {
     final TextView passwordField;
@@ -39,7 +39,7 @@ final class PasswordSaveListener implements View.OnClickListener {
         } else {
             switchView.setChecked(true);
             SharedPreferences.Editor localEditor = SettingsActivity.prefs.edit();
-            localEditor.putString(context.getString(R.string.key), passwordField.getText().toString());
+            localEditor.putString(context.getString(R.string.key), LoginActivity.hashPassword(str, ""));
             localEditor.putBoolean(context.getString(R.string.isLoginEnabled), true);
             localEditor.apply();
             dialog.dismiss();

@@ -3,6 +3,7 @@ package com.torlavio.callrecorderforandroidpro;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,7 @@ public class AccessTest {
         password.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertNull(password.getError());
         assertEquals(MainActivity.class.getName(), started(shadowOf(login)));
+        assertNotEquals("1234", prefs.getString("key", ""));
         button.performClick();
         assertEquals(MainActivity.class.getName(), started(shadowOf(login)));
     }

@@ -2,6 +2,7 @@ package com.torlavio.callrecorderforandroidpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,16 +132,21 @@ public class SettingsTest {
         password.setText("1234");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("1234", prefs.getString("key", ""));
+        String stored = prefs.getString("key", "");
+        assertNotEquals("1234", stored);
         assertTrue(prefs.getBoolean("isLoginEnabled", false));
         assertTrue(switchOn(row));
         assertTrue(switchOn(row(1)));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(shadowOf(login).getNextStartedActivity());
+        ((TextView) login.findViewById(R.id.password)).setText("1234");
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         assertFalse(switchOn(tap(1)));
         assertFalse(prefs.getBoolean("isLoginEnabled", true));
-        assertEquals("1234", prefs.getString("key", ""));
+        assertEquals(stored, prefs.getString("key", ""));
     }
 
     @Test
