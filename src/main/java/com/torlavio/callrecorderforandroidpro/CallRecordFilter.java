@@ -74,6 +74,6 @@ class CallRecordFilter extends Filter
             adapter.add((CallRecord) filteredItems.get(i));
         }
 
-        adapter.notifyDataSetInvalidated();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -70,7 +70,7 @@ class CallRecordFilter2 extends Filter {
             this.adapter.add((CallRecord) values.get(i));
         }
 
-        // Invalidated after rebuilding so the views redraw from the new contents.
-        this.adapter.notifyDataSetInvalidated();
+        // Changed, not invalidated, after rebuilding, so the list redraws with the new contents.
+        this.adapter.notifyDataSetChanged();
     }
 }

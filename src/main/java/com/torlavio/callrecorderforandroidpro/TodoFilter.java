@@ -57,8 +57,8 @@ class TodoFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
         ArrayList values = (ArrayList) results.values;
-        // clear() and add() rewrite the adapter's backing list, then invalidation redraws the
-        // rows.
+        // clear() and add() rewrite the adapter's backing list, then the change notice redraws
+        // the rows.
         this.adapter.notifyDataSetChanged();
         this.adapter.clear();
 
@@ -66,6 +66,6 @@ class TodoFilter extends Filter {
             this.adapter.add((TodoItem) values.get(i));
         }
 
-        this.adapter.notifyDataSetInvalidated();
+        this.adapter.notifyDataSetChanged();
     }
 }

@@ -103,6 +103,7 @@ public class RecordListsTest {
             idle();
         }
         assertEquals(numbers, numbers(list));
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     static String text(ListView list, int row, int id) {

@@ -355,6 +355,7 @@ public class TodoTest {
             idle();
         }
         assertEquals(count, list.getAdapter().getCount());
+        assertEquals(count, list.getCount());
     }
 
     private List<ScheduledAlarm> alarms() {
