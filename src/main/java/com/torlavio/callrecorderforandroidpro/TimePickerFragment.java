@@ -48,9 +48,10 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                     buttonTime.setText(String.valueOf(hour) + ":" + String.valueOf(minute));
             }
         } else {
-            // Hours 12 to 23 drop by 12 and get PM, so 14:30 gives "02:30 PM" and noon "00:30 PM";
-            // lower hours keep their value with AM.
+            // Hours 12 to 23 drop by 12 and get PM, so 14:30 gives "02:30 PM"; lower hours keep
+            // their value with AM. Noon and midnight show as 12, as "hh:mm a" writes them.
             if (hour >= 12) {
+                hour = hour == 12 ? 24 : hour;
                 if (String.valueOf(hour - 12).length() == 1) {
                     if (String.valueOf(minute).length() == 1)
                         buttonTime.setText("0" + String.valueOf(hour - 12) + ":" + "0" + String.valueOf(minute) + " " + getResources().getString(R.string.PM));
@@ -63,6 +64,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                         buttonTime.setText(String.valueOf(hour - 12) + ":" + String.valueOf(minute) + " " + getResources().getString(R.string.PM));
                 }
             } else {
+                hour = hour == 0 ? 12 : hour;
                 if (String.valueOf(hour).length() == 1) {
                     if (String.valueOf(minute).length() == 1)
                         buttonTime.setText("0" + String.valueOf(hour) + ":" + "0" + String.valueOf(minute) + " " + getResources().getString(R.string.AM));

@@ -227,8 +227,14 @@ public class TodoTest {
         add.dateButton.setText(DAY);
         add.timeButton.performClick();
         TimePickerDialog time = (TimePickerDialog) picker(add, R.string.timePicker);
+        time.updateTime(0, 5);
+        press(time, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("12:05 AM", add.timeButton.getText().toString());
+        add.timeButton.performClick();
+        time = (TimePickerDialog) picker(add, R.string.timePicker);
         time.updateTime(12, 30);
         press(time, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("12:30 PM", add.timeButton.getText().toString());
         box(add).setChecked(true);
         add.minutesInput.setText("5");
         save(add);
