@@ -325,8 +325,10 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 	// Google API client connection failed
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
-		// could not connect
-		setLoggedIn(false);
+		// could not connect: show the signed-out rows, but keep the stored sign-in for the next try
+		loggedIn = false;
+		cloudListView.setAdapter(new OptionListAdapter(this, R.layout.settings_layout,
+				(ArrayList<CloudSettingsItem>) SettingsItems.getCloudSettingsList(this, cloudType, false)));
 		Log.i("Call", "GoogleApiClient connection failed: " + result.toString());
 		if (!result.hasResolution()) {
 			// Show a localized error dialog.

@@ -21,6 +21,8 @@ import android.os.Looper;
 import android.view.ActionMode;
 import android.widget.ListView;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -239,6 +241,17 @@ public class CloudTest {
         assertEquals("", cloud.getString(key(R.string.AccountName), ""));
         assertFalse(loggedIn());
         assertEquals(33, rowId(0));
+    }
+
+    @Test
+    public void driveConnectionFailureKeepsTheStoredSignIn() {
+        signedIn(2);
+        CloudSettings screen = cloudSettings(2).get();
+        assertEquals(34, rowId(0));
+        screen.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
+        assertEquals(33, rowId(0));
+        assertTrue(loggedIn());
+        assertEquals("me@example.com", pref(R.string.CloudPref).getString(key(R.string.AccountName), ""));
     }
 
     @Test
