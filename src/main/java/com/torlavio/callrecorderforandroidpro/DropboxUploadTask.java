@@ -8,6 +8,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Uploads one recording to Dropbox in the background with a progress dialog; on success the record
@@ -57,8 +58,9 @@ public class DropboxUploadTask extends AsyncTask {
    }
 
    protected Boolean uploadFile(Void... params) {
+      FileInputStream inputStream = null;
       try {
-         FileInputStream inputStream = new FileInputStream(this.localFile);
+         inputStream = new FileInputStream(this.localFile);
          String path = this.remotePath + this.localFile.getName();
          // An overwrite request replaces any file already at the same remote path.
          this.uploadRequest = this.dropboxApi.putFileOverwriteRequest(path, inputStream, this.localFile.length(), new UploadProgressListener(this));
@@ -102,6 +104,15 @@ public class DropboxUploadTask extends AsyncTask {
       } catch (FileNotFoundException e) {
          // A missing local file leaves errorMessage null, so the task ends without a toast.
          ;
+      } finally {
+         // The file is closed whether the upload went through or failed.
+         if (inputStream != null) {
+            try {
+               inputStream.close();
+            } catch (IOException e) {
+               e.printStackTrace();
+            }
+         }
       }
 
       return Boolean.valueOf(false);

@@ -12,6 +12,7 @@ import com.dropbox.client2.exception.DropboxUnlinkedException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -34,8 +35,10 @@ public class DropboxUploadTask2 extends ListUploadTask {
         for (CallRecord record : records) {
             File localFile = new File(record.getFilePath());
             String path = "/Call Recorder for Android(Auto)/" + localFile.getName();
+            FileInputStream in = null;
             try {
-                this.dropboxApi.putFileOverwriteRequest(path, new FileInputStream(localFile), localFile.length(), null).upload();
+                in = new FileInputStream(localFile);
+                this.dropboxApi.putFileOverwriteRequest(path, in, localFile.length(), null).upload();
                 record.setDropboxPath(path);
                 record.setUploaded(1);
                 db.updateCallRecordByPath(record);
@@ -57,6 +60,15 @@ public class DropboxUploadTask2 extends ListUploadTask {
             } catch (DropboxException e) {
                 this.errorMessage = this.context.getString(R.string.DropboxException);
                 break;
+            } finally {
+                // The file is closed whether its upload went through or failed.
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return null;
