@@ -47,7 +47,7 @@ public class CallRecordAppWidget extends AppWidgetProvider {
         Intent intent1 = new Intent(context, LoginActivity.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent1.putExtra(context.getString(R.string.saveActWidget), 1);
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 1, intent1, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 1, intent1, 0);
         remoteView.setOnClickPendingIntent(R.id.textView3, pendingIntent1);
 
         appWidgetManager.updateAppWidget(appWidgetId, remoteView);
@@ -87,7 +87,7 @@ public class CallRecordAppWidget extends AppWidgetProvider {
         Intent intent1 = new Intent(context, LoginActivity.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent1.putExtra(context.getString(R.string.saveActWidget), 1);
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 1, intent1, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 1, intent1, 0);
         remoteView.setOnClickPendingIntent(R.id.textView3, pendingIntent1);
 
     }
