@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -53,9 +54,14 @@ final class TaskCancelAlarmClickListener implements DialogInterface.OnClickListe
                         sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
                     }
 
-                    // A parse failure throws, is caught below, and cancel is never reached.
-                    Date date = sdf.parse(task.getDateTime());
-                    calendar.setTime(date);
+                    // The alarm is found by the task id, so a due text that no longer parses
+                    // (e.g. after a locale change) still lets the cancel below run.
+                    try {
+                        Date date = sdf.parse(task.getDateTime());
+                        calendar.setTime(date);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
 
                     // Progress counts as minutes before the due time. For example, 14:30 with
                     // progress 15 gives 14:15.
