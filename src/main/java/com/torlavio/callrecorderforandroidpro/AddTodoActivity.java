@@ -74,7 +74,7 @@ public class AddTodoActivity extends android.support.v7.app.AppCompatActivity{
                 Calendar cal = Calendar.getInstance();
                 SimpleDateFormat timeFormat;
                 // The pattern must match the button text. A string that does not parse throws, the
-                // exception is caught below, and no reminder is set.
+                // exception is caught below, and no reminder is set; a toast tells the user.
                 if (DateFormat.is24HourFormat(this)){
                     timeFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm" );
                 }else {
@@ -91,6 +91,7 @@ public class AddTodoActivity extends android.support.v7.app.AppCompatActivity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                CallRecorderUtils.showToast(getString(R.string.ReminderNotSet), this);
             }
 
         }
@@ -148,6 +149,7 @@ public class AddTodoActivity extends android.support.v7.app.AppCompatActivity{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                CallRecorderUtils.showToast(getString(R.string.ReminderNotSet), this);
             }
 
         }
