@@ -56,13 +56,19 @@ final class CreateFolderListener implements View.OnClickListener {
         else {
             // This assumes storagePath already ends with "/". "/sdcard/Rec/" plus "Work" gives
             // "/sdcard/Rec/Work/". The path changes before the folder is created.
+            String parentPath = StorageActivity.storagePath;
             StorageActivity.storagePath = StorageActivity.storagePath + nameInput.getText().toString().trim() + "/";
 
             File folder = new File(StorageActivity.storagePath);
 
             if (!folder.exists()) {
-                // mkdir makes only the last level, so the parent folder must already exist.
-                folder.mkdir();
+                // mkdir makes only the last level, so the parent folder must already exist. If it
+                // fails, the browser stays where it was and asks for another name.
+                if (!folder.mkdir()) {
+                    StorageActivity.storagePath = parentPath;
+                    nameInput.setError(context.getString(R.string.FolderError));
+                    return;
+                }
             } else {
                 // If the folder already exists, a toast is shown and the browser still moves into
                 // it.
