@@ -87,6 +87,7 @@ public class AddContactActivity extends android.support.v7.app.AppCompatActivity
                         // value.
                         String columnName = cursor.getString(cursor
                                 .getColumnIndex("contact_id"));
+                        cursor.close();
                         CallRecordDbHelper database = new CallRecordDbHelper(AddContactActivity.this);
 
                         switch (activityType){
