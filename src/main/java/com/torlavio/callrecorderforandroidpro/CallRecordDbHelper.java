@@ -384,10 +384,10 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 
 	public CallRecord getOldestUnsavedCallRecord() {
 
-		// For a row whose isStarred is NULL, such as a row that existed when the column was added,
-		// isStarred <> 1 is NULL rather than true, so that row is never chosen here. ASC on the ID
-		// means the lowest ID is the one returned.
-		String selectQuery = "SELECT * FROM CallRecordInbox where isSaved = 0 and isStarred <> 1 Order by CallRecordInbox_ID ASC";
+		// A row whose isStarred is NULL, such as a row that existed when the column was added,
+		// counts as unstarred through ifnull, so it can be chosen here. ASC on the ID means the
+		// lowest ID is the one returned.
+		String selectQuery = "SELECT * FROM CallRecordInbox where isSaved = 0 and ifnull(isStarred, 0) <> 1 Order by CallRecordInbox_ID ASC";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		// an empty record is returned when nothing matches

@@ -353,6 +353,23 @@ public class CallRecordingTest {
         assertFalse(new File(tmp.getRoot(), "old2.amr").exists());
     }
 
+    @Test
+    public void recordCountLimitAfterTheUpgradeFromVersion3DropsTheOldestRecording() throws Exception {
+        prefs.edit().putInt("Record_Count", 50).commit();
+        for (int id = 1; id <= 50; id++) {
+            TestRecords.insert(id, "555", "", 0, 0, tmp.newFile("old" + id + ".amr").getPath());
+        }
+        // The upgrade adds isStarred, so the rows recorded before it hold NULL there.
+        db.getWritableDatabase().execSQL("update CallRecordInbox set isStarred = null");
+
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+
+        assertEquals("5551234", db.findCallRecord(51).getPhoneNumber());
+        assertNull(db.findCallRecord(1));
+        assertFalse(new File(tmp.getRoot(), "old1.amr").exists());
+    }
+
     /** A recorder whose start() fails for the in-call sources, as on phones that refuse them. */
     @Implements(MediaRecorder.class)
     public static class RefusingRecorder extends ShadowMediaRecorder {
