@@ -738,9 +738,10 @@ public class CallRecorderUtils {
                         if (name2.length == 2) {
 
                             // Bad Base64 throws IllegalArgumentException. The catch below handles
-                            // it and only this file is skipped.
+                            // it and only this file is skipped. The recorder writes Base64's '/'
+                            // as '-', which is put back here.
                             byte[] data = Base64
-                                    .decode(name2[1].getBytes(),
+                                    .decode(name2[1].replace('-', '/').getBytes(),
                                             Base64.NO_WRAP);
                             // The decoded bytes use the platform default charset and must split on
                             // "_" into exactly three fields: number, date-time and direction. Any

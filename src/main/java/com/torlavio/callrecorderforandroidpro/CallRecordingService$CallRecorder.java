@@ -90,7 +90,7 @@ public class CallRecordingService$CallRecorder extends BroadcastReceiver {
                 if (CallRecordingService.prefs.getBoolean(context.getString(R.string.EnableRecordedFileName), true)) {
                     recordedfileitem = context.getString(R.string.CallRec) + "_" + filname + "" + CallRecordingService.fileExtensions[CallRecordingService.prefs.getInt(context.getString(R.string.fileExtention), 0)];
                 } else {
-                    recordedfileitem = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((filname).getBytes(), Base64.NO_WRAP) + "" + CallRecordingService.fileExtensions[CallRecordingService.prefs.getInt(context.getString(R.string.fileExtention), 0)];
+                    recordedfileitem = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((filname).getBytes(), Base64.NO_WRAP).replace('/', '-') + "" + CallRecordingService.fileExtensions[CallRecordingService.prefs.getInt(context.getString(R.string.fileExtention), 0)];
                 }
 
                 File record = new File(storagepath + "/", recordedfileitem);

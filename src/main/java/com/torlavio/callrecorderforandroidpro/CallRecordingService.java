@@ -606,8 +606,9 @@ public class CallRecordingService extends Service {
                 recordedfileitem = context.getString(R.string.CallRec) + "_" + filname + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
             } else {
                 // With readable names off, the number, date and direction are Base64-encoded on
-                // one line (NO_WRAP) instead of shown as plain text.
-                recordedfileitem = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((filname).getBytes(), Base64.NO_WRAP) + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
+                // one line (NO_WRAP) instead of shown as plain text. Base64's '/' is written as '-'
+                // so the name points into no subfolder.
+                recordedfileitem = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((filname).getBytes(), Base64.NO_WRAP).replace('/', '-') + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
             }
 
             File record = new File(storagepath + "/", recordedfileitem);

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Locale;
 
 /** Jobs 4-8, 41, 42, 45: calls recorded through the receivers the phone drives. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,7 @@ public class CallRecordingTest {
     private SharedPreferences prefs;
     private CallRecordingService service;
     private File folder;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() {
@@ -368,6 +372,22 @@ public class CallRecordingTest {
         assertEquals("5551234", db.findCallRecord(51).getPhoneNumber());
         assertNull(db.findCallRecord(1));
         assertFalse(new File(tmp.getRoot(), "old1.amr").exists());
+    }
+
+    @Test
+    public void hiddenNameInArabicIsAFileOfTheStorageFolderThatImportReadsBack() throws Exception {
+        prefs.edit().putString("AppLangPref", "ar").putBoolean("EnableRecordedFileName", false).commit();
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        Locale.setDefault(locale); // the app language had set it for the whole process
+
+        File file = new File(db.findCallRecord(1).getFilePath());
+        assertTrue(file.exists());
+        assertEquals(folder, file.getParentFile());
+        db.deleteCallRecord(db.findCallRecord(1));
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "61000");
+        CallRecorderUtils.importRecordings(folder + "/", app);
+        assertEquals("5551234", db.findCallRecord(1).getPhoneNumber());
     }
 
     /** A recorder whose start() fails for the in-call sources, as on phones that refuse them. */
