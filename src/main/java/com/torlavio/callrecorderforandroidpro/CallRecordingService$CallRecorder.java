@@ -120,6 +120,7 @@ public class CallRecordingService$CallRecorder extends BroadcastReceiver {
                         }
                     } catch (IOException iex) {
                         iex.printStackTrace();
+                        return;
                     }
                 }
 

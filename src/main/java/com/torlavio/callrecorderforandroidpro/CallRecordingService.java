@@ -641,6 +641,7 @@ public class CallRecordingService extends Service {
                         }
                     } catch (IOException iex) {
                         iex.printStackTrace();
+                        return;
                     }
 
                 } catch (Exception wx) {

@@ -390,6 +390,16 @@ public class CallRecordingTest {
         assertEquals("5551234", db.findCallRecord(1).getPhoneNumber());
     }
 
+    @Test
+    public void storageFolderThatCannotBeMadeGivesNoRowAndNoRecorder() {
+        prefs.edit().putString("storePath", new File(tmp.getRoot(), "card/rec").getPath()).commit();
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+
+        assertEquals(0, db.getLastCallRecordId());
+        assertNull(CallRecordingService.recorder);
+    }
+
     /** A recorder whose start() fails for the in-call sources, as on phones that refuse them. */
     @Implements(MediaRecorder.class)
     public static class RefusingRecorder extends ShadowMediaRecorder {
