@@ -151,7 +151,7 @@ public class CallRecordingService$CallRecorder extends BroadcastReceiver {
                 //save entry to database
                 callRecordDbHelper.insertCallRecordAndPrune(CallRecordingService.currentRecord);
                 CallRecordingService.startMediaRecorder(context);
-                CallRecordingService.showForegroundNotification(context, context.getString(R.string.app_name), context.getString(R.string.Recording), CallRecordingService.notificationId, false, true, true);
+                CallRecordingService.showForegroundNotification(context, context.getString(R.string.app_name), context.getString(CallRecordingService.isRecording ? R.string.Recording : R.string.NotRecording), CallRecordingService.notificationId, false, true, CallRecordingService.isRecording);
 
                 CallRecordingService.busy = false;
             }

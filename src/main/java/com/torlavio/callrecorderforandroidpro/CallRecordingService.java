@@ -407,6 +407,8 @@ public class CallRecordingService extends Service {
                             isRecording = true;
                         } catch (Exception exc2) {
                             exc2.printStackTrace();
+                            // No source started: put the volume back, as stopCallRecording does.
+                            restoreVolume();
                         }
                     }
                 }
@@ -687,7 +689,7 @@ public class CallRecordingService extends Service {
                 // Recording starts only after the insert succeeds. A failed insert lands in the
                 // catch with no recorder running.
                 startMediaRecorder(context);
-                showForegroundNotification(context, context.getString(R.string.app_name), context.getString(R.string.Recording), notificationId, false, true, true);
+                showForegroundNotification(context, context.getString(R.string.app_name), context.getString(isRecording ? R.string.Recording : R.string.NotRecording), notificationId, false, true, isRecording);
 
                 busy = false;
             } catch (Exception ex) {

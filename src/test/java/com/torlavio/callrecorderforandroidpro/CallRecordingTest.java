@@ -431,4 +431,27 @@ public class CallRecordingTest {
         phone(TelephonyManager.EXTRA_STATE_IDLE, null);
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
     }
+
+    /** A recorder whose start() fails for every source, as while another app holds the microphone. */
+    @Implements(MediaRecorder.class)
+    public static class BusyRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("busy");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyRecorder.class)
+    public void noSourceStartingShowsNotRecordingAndPutsTheVolumeBack() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 2, 0);
+
+        phone(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        assertFalse(CallRecordingService.isRecording);
+        assertEquals("Not recording", text(foreground()));
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+    }
 }
