@@ -407,7 +407,10 @@ public class CallRecordingService extends Service {
                             isRecording = true;
                         } catch (Exception exc2) {
                             exc2.printStackTrace();
-                            // No source started: put the volume back, as stopCallRecording does.
+                            // No source started: free the recorder and put the volume back, as
+                            // stopCallRecording does.
+                            recorder.release();
+                            recorder = null;
                             restoreVolume();
                         }
                     }
