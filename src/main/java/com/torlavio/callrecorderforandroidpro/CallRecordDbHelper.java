@@ -61,8 +61,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 
@@ -99,8 +99,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 
@@ -138,10 +138,10 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 					CallRecord.setIsStarred(cursor.getInt(14));
 					CallRecordList.add(CallRecord);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
-			db.close();
 		}
+		cursor.close();
+		db.close();
 		return CallRecordList;
 
 	}
@@ -207,8 +207,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 
@@ -328,8 +328,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
@@ -376,8 +376,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
@@ -409,8 +409,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setCloudStorePath(cursor.getString(12));
 				CallRecord.setCloudStoreMetaPath(cursor.getString(13));
 				CallRecord.setIsStarred(cursor.getInt(14));
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecord;
 
@@ -486,8 +486,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
@@ -521,8 +521,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
@@ -556,8 +556,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
@@ -590,8 +590,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
@@ -626,8 +626,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
@@ -951,8 +951,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 
 				todoTimerList.add(todoItem);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return todoTimerList;
 	}
@@ -1130,8 +1130,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 						.getColumnIndex("SaveContactMobileNumber")));
 				locationList.add(selectedLocation);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return locationList;
 	}
@@ -1172,8 +1172,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 						.getColumnIndex("IgnoreContactMobileNumber")));
 				locationList.add(selectedLocation);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return locationList;
 	}
@@ -1214,8 +1214,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 						.getColumnIndex("RecordContactMobileNumber")));
 				locationList.add(selectedLocation);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return locationList;
 	}
