@@ -618,6 +618,7 @@ public class CallRecorderUtils {
 
                     context.startActivity(intent);
                 }
+                cursor.close();
 
             }
         } catch (Exception e) {
@@ -863,8 +864,8 @@ public class CallRecorderUtils {
 
                     contactName = cursor.getString(2);
 
-                    cursor.close();
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1115,9 +1116,9 @@ public class CallRecorderUtils {
                 return result;
             } else {
                 if (cursor.moveToFirst()) {
-                    cursor.close();
                     result = true;
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1153,8 +1154,8 @@ public class CallRecorderUtils {
 
                     contactId = cursor.getString(0);
 
-                    cursor.close();
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1362,6 +1363,7 @@ public class CallRecorderUtils {
                 } else {
                     insertContact(item, context);
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             ActivityCompat.requestPermissions((Activity) context,
@@ -1396,8 +1398,8 @@ public class CallRecorderUtils {
                             .getColumnIndex(Phone.NUMBER);
                     phoneNo = cursor.getString(index);
 
-                    cursor.close();
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             ActivityCompat.requestPermissions((Activity) context,
