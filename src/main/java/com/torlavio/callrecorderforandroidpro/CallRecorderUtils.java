@@ -189,6 +189,11 @@ public class CallRecorderUtils {
         mediaMetadataRetriever.setDataSource(filePath);
         duration = mediaMetadataRetriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         long duratn = Long.parseLong(duration);
         return formatDuration(duratn);
     }
