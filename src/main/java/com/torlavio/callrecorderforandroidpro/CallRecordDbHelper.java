@@ -61,8 +61,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 
@@ -99,8 +99,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 
@@ -138,10 +138,10 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 					CallRecord.setIsStarred(cursor.getInt(14));
 					CallRecordList.add(CallRecord);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
-			db.close();
 		}
+		cursor.close();
+		db.close();
 		return CallRecordList;
 
 	}
@@ -207,8 +207,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 
@@ -328,8 +328,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
@@ -376,18 +376,18 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
 
 	public CallRecord getOldestUnsavedCallRecord() {
 
-		// For a row whose isStarred is NULL, such as a row that existed when the column was added,
-		// isStarred <> 1 is NULL rather than true, so that row is never chosen here. ASC on the ID
-		// means the lowest ID is the one returned.
-		String selectQuery = "SELECT * FROM CallRecordInbox where isSaved = 0 and isStarred <> 1 Order by CallRecordInbox_ID ASC";
+		// A row whose isStarred is NULL, such as a row that existed when the column was added,
+		// counts as unstarred through ifnull, so it can be chosen here. ASC on the ID means the
+		// lowest ID is the one returned.
+		String selectQuery = "SELECT * FROM CallRecordInbox where isSaved = 0 and ifnull(isStarred, 0) <> 1 Order by CallRecordInbox_ID ASC";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		// an empty record is returned when nothing matches
@@ -409,8 +409,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setCloudStorePath(cursor.getString(12));
 				CallRecord.setCloudStoreMetaPath(cursor.getString(13));
 				CallRecord.setIsStarred(cursor.getInt(14));
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecord;
 
@@ -486,8 +486,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
@@ -521,8 +521,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
@@ -556,8 +556,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
@@ -590,8 +590,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
@@ -626,8 +626,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				CallRecord.setIsStarred(cursor.getInt(14));
 				CallRecordList.add(CallRecord);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return CallRecordList;
 	}
@@ -951,8 +951,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 
 				todoTimerList.add(todoItem);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return todoTimerList;
 	}
@@ -1130,8 +1130,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 						.getColumnIndex("SaveContactMobileNumber")));
 				locationList.add(selectedLocation);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return locationList;
 	}
@@ -1172,8 +1172,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 						.getColumnIndex("IgnoreContactMobileNumber")));
 				locationList.add(selectedLocation);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return locationList;
 	}
@@ -1214,8 +1214,8 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 						.getColumnIndex("RecordContactMobileNumber")));
 				locationList.add(selectedLocation);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return locationList;
 	}

@@ -189,6 +189,11 @@ public class CallRecorderUtils {
         mediaMetadataRetriever.setDataSource(filePath);
         duration = mediaMetadataRetriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         long duratn = Long.parseLong(duration);
         return formatDuration(duratn);
     }
@@ -618,6 +623,7 @@ public class CallRecorderUtils {
 
                     context.startActivity(intent);
                 }
+                cursor.close();
 
             }
         } catch (Exception e) {
@@ -738,9 +744,10 @@ public class CallRecorderUtils {
                         if (name2.length == 2) {
 
                             // Bad Base64 throws IllegalArgumentException. The catch below handles
-                            // it and only this file is skipped.
+                            // it and only this file is skipped. The recorder writes Base64's '/'
+                            // as '-', which is put back here.
                             byte[] data = Base64
-                                    .decode(name2[1].getBytes(),
+                                    .decode(name2[1].replace('-', '/').getBytes(),
                                             Base64.NO_WRAP);
                             // The decoded bytes use the platform default charset and must split on
                             // "_" into exactly three fields: number, date-time and direction. Any
@@ -862,8 +869,8 @@ public class CallRecorderUtils {
 
                     contactName = cursor.getString(2);
 
-                    cursor.close();
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1114,9 +1121,9 @@ public class CallRecorderUtils {
                 return result;
             } else {
                 if (cursor.moveToFirst()) {
-                    cursor.close();
                     result = true;
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1152,8 +1159,8 @@ public class CallRecorderUtils {
 
                     contactId = cursor.getString(0);
 
-                    cursor.close();
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1361,6 +1368,7 @@ public class CallRecorderUtils {
                 } else {
                     insertContact(item, context);
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             ActivityCompat.requestPermissions((Activity) context,
@@ -1395,8 +1403,8 @@ public class CallRecorderUtils {
                             .getColumnIndex(Phone.NUMBER);
                     phoneNo = cursor.getString(index);
 
-                    cursor.close();
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             ActivityCompat.requestPermissions((Activity) context,

@@ -90,7 +90,7 @@ public class CallRecordingService$CallRecorder extends BroadcastReceiver {
                 if (CallRecordingService.prefs.getBoolean(context.getString(R.string.EnableRecordedFileName), true)) {
                     recordedfileitem = context.getString(R.string.CallRec) + "_" + filname + "" + CallRecordingService.fileExtensions[CallRecordingService.prefs.getInt(context.getString(R.string.fileExtention), 0)];
                 } else {
-                    recordedfileitem = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((filname).getBytes(), Base64.NO_WRAP) + "" + CallRecordingService.fileExtensions[CallRecordingService.prefs.getInt(context.getString(R.string.fileExtention), 0)];
+                    recordedfileitem = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((filname).getBytes(), Base64.NO_WRAP).replace('/', '-') + "" + CallRecordingService.fileExtensions[CallRecordingService.prefs.getInt(context.getString(R.string.fileExtention), 0)];
                 }
 
                 File record = new File(storagepath + "/", recordedfileitem);
@@ -120,6 +120,7 @@ public class CallRecordingService$CallRecorder extends BroadcastReceiver {
                         }
                     } catch (IOException iex) {
                         iex.printStackTrace();
+                        return;
                     }
                 }
 
@@ -150,7 +151,7 @@ public class CallRecordingService$CallRecorder extends BroadcastReceiver {
                 //save entry to database
                 callRecordDbHelper.insertCallRecordAndPrune(CallRecordingService.currentRecord);
                 CallRecordingService.startMediaRecorder(context);
-                CallRecordingService.showForegroundNotification(context, context.getString(R.string.app_name), context.getString(R.string.Recording), CallRecordingService.notificationId, false, true, true);
+                CallRecordingService.showForegroundNotification(context, context.getString(R.string.app_name), context.getString(CallRecordingService.isRecording ? R.string.Recording : R.string.NotRecording), CallRecordingService.notificationId, false, true, CallRecordingService.isRecording);
 
                 CallRecordingService.busy = false;
             }

@@ -407,6 +407,11 @@ public class CallRecordingService extends Service {
                             isRecording = true;
                         } catch (Exception exc2) {
                             exc2.printStackTrace();
+                            // No source started: free the recorder and put the volume back, as
+                            // stopCallRecording does.
+                            recorder.release();
+                            recorder = null;
+                            restoreVolume();
                         }
                     }
                 }
@@ -606,8 +611,9 @@ public class CallRecordingService extends Service {
                 recordedfileitem = context.getString(R.string.CallRec) + "_" + filname + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
             } else {
                 // With readable names off, the number, date and direction are Base64-encoded on
-                // one line (NO_WRAP) instead of shown as plain text.
-                recordedfileitem = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((filname).getBytes(), Base64.NO_WRAP) + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
+                // one line (NO_WRAP) instead of shown as plain text. Base64's '/' is written as '-'
+                // so the name points into no subfolder.
+                recordedfileitem = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((filname).getBytes(), Base64.NO_WRAP).replace('/', '-') + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
             }
 
             File record = new File(storagepath + "/", recordedfileitem);
@@ -640,6 +646,7 @@ public class CallRecordingService extends Service {
                         }
                     } catch (IOException iex) {
                         iex.printStackTrace();
+                        return;
                     }
 
                 } catch (Exception wx) {
@@ -685,7 +692,7 @@ public class CallRecordingService extends Service {
                 // Recording starts only after the insert succeeds. A failed insert lands in the
                 // catch with no recorder running.
                 startMediaRecorder(context);
-                showForegroundNotification(context, context.getString(R.string.app_name), context.getString(R.string.Recording), notificationId, false, true, true);
+                showForegroundNotification(context, context.getString(R.string.app_name), context.getString(isRecording ? R.string.Recording : R.string.NotRecording), notificationId, false, true, isRecording);
 
                 busy = false;
             } catch (Exception ex) {
