@@ -1,12 +1,15 @@
 package com.torlavio.callrecorderforandroidpro;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -547,9 +550,9 @@ public class CallRecordingService extends Service {
 
         if (isSticky) {
             if (!playsound)
-                builder.addAction(R.drawable.ic_record_call_white, context.getString(R.string.Start), PendingIntent.getBroadcast(context, 0, new Intent(context, CallRecordingService$Record_call_method.class).setAction(context.getString(R.string.com_torlavio_record_call_start_method)), PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.addAction(R.drawable.ic_record_call_white, context.getString(R.string.Start), PendingIntent.getBroadcast(context, 0, new Intent(context, Record_call_method.class).setAction(context.getString(R.string.com_torlavio_record_call_start_method)), PendingIntent.FLAG_UPDATE_CURRENT));
             else
-                builder.addAction(R.drawable.ic_dont_record_white, context.getString(R.string.Stop), PendingIntent.getBroadcast(context, 0, new Intent(context, CallRecordingService$Record_call_method.class).setAction(context.getString(R.string.com_torlavio_record_call_stop_method)), PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.addAction(R.drawable.ic_dont_record_white, context.getString(R.string.Stop), PendingIntent.getBroadcast(context, 0, new Intent(context, Record_call_method.class).setAction(context.getString(R.string.com_torlavio_record_call_stop_method)), PendingIntent.FLAG_UPDATE_CURRENT));
         }
 
         builder.setContentIntent(pIntent);
@@ -735,6 +738,75 @@ public class CallRecordingService extends Service {
             super.onDestroy();
             Log.d("Call", "OnDestroy");
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Handles the outgoing-call broadcast, which arrives before the state turns OFFHOOK. It stores the
+     * dialed number, marks the call as outgoing and stamps the date, so the following OFFHOOK does not
+     * treat the call as incoming.
+     */
+    public static class OutGoingNumDetector extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent arg1) {
+            Log.d("call", "onReceive: out");
+
+            prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            // CallRecorder loads the incoming delay only while no number is known, so the value set
+            // here is the one used for this call.
+            delaySeconds = prefs.getInt(context.getString(R.string.outRecDelay), 0);
+
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                showNotification(context, context.getString(R.string.PermissionRequiredTitle), context.getString(R.string.PermissionRequiredNotifyMSG), 130, true, false, false);
+            } else {
+                // A call begins: the notifications of OFFHOOK and IDLE need the running service.
+                context.startService(new Intent(context, CallRecordingService.class));
+                recordStartDate = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date());
+                // 1 marks an outgoing call, and its file name takes the out suffix.
+                callDirection = 1;
+                phoneNumber = arg1.getStringExtra("android.intent.extra.PHONE_NUMBER");
+                lookupContactName(context, phoneNumber);
+                prefs = PreferenceManager.getDefaultSharedPreferences(context);
+                boolean iscallrecording = prefs.getBoolean(context.getString(R.string.iscallRecordingOn), true);
+                if (!iscallrecording) {
+                    showNotRecordingDialog(context, context.getString(R.string.app_name), context.getString(R.string.CallRecordNotification));
+                }
+            }
+        }
+    }
+
+    /**
+     * Receiver for the Start and Stop buttons that showForegroundNotification adds. The intent action
+     * names the button that was pressed.
+     */
+    public static class Record_call_method extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent arg1) {
+            // Broadcasts without an action are ignored.
+            if (arg1 == null) return;
+            String intentAction = arg1.getAction();
+            if ((intentAction == null) || (intentAction.isEmpty())) return;
+
+            Log.d("calll", "hp");
+
+            // A manual start or stop requires the same four permissions as the automatic path.
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED
+                    || android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                showNotification(context, context.getString(R.string.PermissionRequiredTitle), context.getString(R.string.PermissionRequiredNotifyMSG), 130, true, false, false);
+            } else {
+                // Stop ends the recording but keeps the call's number, so a later Start can record the
+                // same call again.
+                if (intentAction.matches(context.getString(R.string.com_torlavio_record_call_stop_method)))
+                    stopCallRecording(context);
+
+                if (intentAction.matches(context.getString(R.string.com_torlavio_record_call_start_method)))
+                    startCallRecording(context);
+            }
         }
     }
 }

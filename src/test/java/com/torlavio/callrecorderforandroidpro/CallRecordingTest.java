@@ -80,7 +80,7 @@ public class CallRecordingTest {
     }
 
     private void dial(String number) {
-        new CallRecordingService$OutGoingNumDetector().onReceive(app,
+        new CallRecordingService.OutGoingNumDetector().onReceive(app,
                 new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number));
     }
 
@@ -94,7 +94,7 @@ public class CallRecordingTest {
 
     /** Taps the notification's only action the way the phone delivers it. */
     private void tap(Notification n) {
-        new CallRecordingService$Record_call_method().onReceive(app,
+        new CallRecordingService.Record_call_method().onReceive(app,
                 shadowOf(n.actions[0].actionIntent).getSavedIntent());
     }
 
@@ -279,7 +279,7 @@ public class CallRecordingTest {
     @Test
     public void startFromTheNotificationWorksBeforeAnyPhoneStateBroadcast() {
         CallRecordingService.prefs = null;
-        new CallRecordingService$Record_call_method().onReceive(app,
+        new CallRecordingService.Record_call_method().onReceive(app,
                 new Intent(app.getString(R.string.com_torlavio_record_call_start_method)));
 
         assertTrue(new File(db.findCallRecord(1).getFilePath()).exists());
