@@ -52,59 +52,59 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 	
 	/**
 	 * Show dialog for choosing when to sync.
-	 * @param act       Calling activity Context.
+	 * @param context   Calling activity Context.
 	 * @param title     Dialog title.
 	 * @param listView  Cloud settings ListView object.
-	 * @param cloudType Cloud type.
+	 * @param position  Position of the when-to-sync row in listView.
 	 */
-	public static void showSyncDialog(Context act, String title, ListView listView, int cloudType) {
+	public static void showSyncDialog(Context context, String title, ListView listView, int position) {
 		// show dialog with sync options 
 		final CallRecordDbHelper helperClass;
 		int selected;		
-		helperClass = new CallRecordDbHelper(act);
-		AlertDialog dialog = new AlertDialog.Builder(act).create();
+		helperClass = new CallRecordDbHelper(context);
+		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.setTitle(title);
-		LayoutInflater li = ((Activity) act).getLayoutInflater();
-		final View gdferences = li.inflate(R.layout.whensync, null);
-		dialog.setView(gdferences);
-		prefs = act.getSharedPreferences(act.getString(R.string.CloudUploadSetting), Context.MODE_PRIVATE);
-		selected = prefs.getInt(act.getString(R.string.WhenToSync), 0);
+		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+		final View syncView = inflater.inflate(R.layout.whensync, null);
+		dialog.setView(syncView);
+		prefs = context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), Context.MODE_PRIVATE);
+		selected = prefs.getInt(context.getString(R.string.WhenToSync), 0);
 		switch (selected) {
 		case 0:
-			((RadioButton) gdferences.findViewById(R.id.radioButtonWifi))
+			((RadioButton) syncView.findViewById(R.id.radioButtonWifi))
 					.setChecked(true);
 			break;
 		case 1:
-			((RadioButton) gdferences.findViewById(R.id.radioButtonMobileOnly))
+			((RadioButton) syncView.findViewById(R.id.radioButtonMobileOnly))
 					.setChecked(true);
 			break;
 		case 2:
-			((RadioButton) gdferences.findViewById(R.id.radioButtonWifiMobile))
+			((RadioButton) syncView.findViewById(R.id.radioButtonWifiMobile))
 					.setChecked(true);
 			break;
 		}
-		((RadioGroup) gdferences.findViewById(R.id.RadioGroupSync))
+		((RadioGroup) syncView.findViewById(R.id.RadioGroupSync))
 				.setOnCheckedChangeListener(
-						new WhenToSyncCheckedListener(act, dialog, listView, cloudType));
-		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, act.getString(R.string.Cancel),
+						new WhenToSyncCheckedListener(context, dialog, listView, position));
+		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.Cancel),
 				new NoOpDialogClickListener());
 		dialog.show();
 	}
 
 	/**
 	 * Show confirm dialog
-	 * @param act      Calling activity Context.
+	 * @param context  Calling activity Context.
 	 * @param title    Dialog title.
 	 * @param msg      Message about Mobile network usage.
-	 * @param buttonId Index of the chosen upload command.
+	 * @param option   Index of the chosen upload command.
 	 */
-	private void showConfirmDialog(Context act, String title, String msg, int buttonId) {
-		AlertDialog dialog = new AlertDialog.Builder(act).create();
+	private void showConfirmDialog(Context context, String title, String msg, int option) {
+		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.setTitle(title);
 		dialog.setMessage(msg);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setButton(AlertDialog.BUTTON_POSITIVE, act.getString(R.string.Yes), new CloudSettingsDialogClickListener(this, buttonId));
-		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, act.getString(R.string.No), new NoOpSettingsDialogClickListener(this));
+		dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Yes), new CloudSettingsDialogClickListener(this, option));
+		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.No), new NoOpSettingsDialogClickListener(this));
 		dialog.show();
 	}
 
@@ -163,13 +163,13 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 
 	/**
 	 * Set logged-in state and refresh the list of cloud commands.
-	 * @param val Boolean trigger.
+	 * @param isLoggedIn Boolean trigger.
 	 * true - store logged-in state and cloud type.
 	 * false - clear stored cloud preferences.
 	 */
-    final void setLoggedIn(boolean val) {	
+    final void setLoggedIn(boolean isLoggedIn) {	
 		
-		loggedIn = val;
+		loggedIn = isLoggedIn;
 		SharedPreferences.Editor edit;
 		if (loggedIn) {			
 			adapter = new OptionListAdapter(this, R.layout.settings_layout,

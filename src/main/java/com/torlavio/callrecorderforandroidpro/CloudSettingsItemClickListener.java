@@ -94,7 +94,7 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
 		}else if(item.getId() == 35){// auto sync on mobile data warning
 
 
-			SwitchCompat switch1 = (SwitchCompat) view.findViewById(R.id.checkBoxSettings);
+			SwitchCompat mobileDataWarnSwitch = (SwitchCompat) view.findViewById(R.id.checkBoxSettings);
 
 			CloudSettings.prefs = settings.getSharedPreferences(
 					settings.getString(R.string.CloudUploadSetting), 0);
@@ -102,13 +102,13 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
 
 			// The switch is read twice before it flips. The opposite of its current state is
 			// stored, then the switch is set to match.
-			editor.putBoolean(settings.getString(R.string.enableMobileDataWarn), !switch1.isChecked());
+			editor.putBoolean(settings.getString(R.string.enableMobileDataWarn), !mobileDataWarnSwitch.isChecked());
 			editor.apply();
-			switch1.setChecked(!switch1.isChecked());
+			mobileDataWarnSwitch.setChecked(!mobileDataWarnSwitch.isChecked());
 
 		}else if(item.getId() == 37){//enable auto sync
 
-			SwitchCompat switch1 = (SwitchCompat) view.findViewById(R.id.checkBoxSettings);
+			SwitchCompat autoSyncSwitch = (SwitchCompat) view.findViewById(R.id.checkBoxSettings);
 
 
 			CloudSettings.prefs = settings.getSharedPreferences(settings.getString(R.string.CloudUploadSetting),
@@ -117,9 +117,9 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
 
 			// Uses the same store-then-flip order as the mobile data warning above.
 			editor.putBoolean(settings.getString(R.string
-					.enableAutoSync), !switch1.isChecked());
+					.enableAutoSync), !autoSyncSwitch.isChecked());
 			editor.apply();
-			switch1.setChecked(!switch1.isChecked());
+			autoSyncSwitch.setChecked(!autoSyncSwitch.isChecked());
 
 		}else if(item.getId() == 36){	//when to auto sync			
 
