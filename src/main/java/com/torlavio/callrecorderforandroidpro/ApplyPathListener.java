@@ -30,9 +30,9 @@ final class ApplyPathListener implements View.OnClickListener {
         editor.apply();
 
         // The context must be an Activity. The screen relaunches with its own intent.
-        Intent myIntent = ((Activity) context).getIntent();
+        Intent intent = ((Activity) context).getIntent();
         ((Activity) context).finish();
-        context.startActivity(myIntent);
+        context.startActivity(intent);
         dialog.dismiss();
     }
 }

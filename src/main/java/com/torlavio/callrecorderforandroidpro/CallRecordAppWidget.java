@@ -44,11 +44,11 @@ public class CallRecordAppWidget extends AppWidgetProvider {
         remoteView.setOnClickPendingIntent(R.id.imageView2, pendingIntent);
         remoteView.setOnClickPendingIntent(R.id.textView2, pendingIntent);
 
-        Intent intent1 = new Intent(context, LoginActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra(context.getString(R.string.saveActWidget), 1);
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 1, intent1, 0);
-        remoteView.setOnClickPendingIntent(R.id.textView3, pendingIntent1);
+        Intent savedIntent = new Intent(context, LoginActivity.class);
+        savedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        savedIntent.putExtra(context.getString(R.string.saveActWidget), 1);
+        PendingIntent savedPendingIntent = PendingIntent.getActivity(context, 1, savedIntent, 0);
+        remoteView.setOnClickPendingIntent(R.id.textView3, savedPendingIntent);
 
         appWidgetManager.updateAppWidget(appWidgetId, remoteView);
 
@@ -84,11 +84,11 @@ public class CallRecordAppWidget extends AppWidgetProvider {
         remoteView.setOnClickPendingIntent(R.id.imageView2, pendingIntent);
         remoteView.setOnClickPendingIntent(R.id.textView2, pendingIntent);
 
-        Intent intent1 = new Intent(context, LoginActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra(context.getString(R.string.saveActWidget), 1);
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 1, intent1, 0);
-        remoteView.setOnClickPendingIntent(R.id.textView3, pendingIntent1);
+        Intent savedIntent = new Intent(context, LoginActivity.class);
+        savedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        savedIntent.putExtra(context.getString(R.string.saveActWidget), 1);
+        PendingIntent savedPendingIntent = PendingIntent.getActivity(context, 1, savedIntent, 0);
+        remoteView.setOnClickPendingIntent(R.id.textView3, savedPendingIntent);
 
     }
 

@@ -29,22 +29,22 @@ public class FolderAdapter extends ArrayAdapter
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        if(view == null)
-            view = inflater.inflate(layoutResId, viewGroup, false);
+        if(convertView == null)
+            convertView = inflater.inflate(layoutResId, parent, false);
 
         try
         {
-            MenuItem2 item = (MenuItem2)getItem(i);
-            ((ImageView)view.findViewById(R.id.imageViewFolder)).setImageResource(item.getIconResId());
-            ((TextView)view.findViewById(R.id.textViewFolder)).setText(item.getTitle());
+            MenuItem2 item = (MenuItem2)getItem(position);
+            ((ImageView)convertView.findViewById(R.id.imageViewFolder)).setImageResource(item.getIconResId());
+            ((TextView)convertView.findViewById(R.id.textViewFolder)).setText(item.getTitle());
         }
         catch (Exception ex)
         {
 
         }
 
-        return view;
+        return convertView;
     }
 }

@@ -25,9 +25,9 @@ final class FolderItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MenuItem2 menuItem2 = (MenuItem2) parent.getItemAtPosition(position);
+        MenuItem2 item = (MenuItem2) parent.getItemAtPosition(position);
         // The global path becomes the item's path as given, and the list is rebuilt from it.
-        StorageActivity.storagePath = menuItem2.getPath();
+        StorageActivity.storagePath = item.getPath();
         FolderAdapter folderAdapter = new FolderAdapter(context, R.layout.folder_content_layout, (ArrayList) MenuItemFactory.buildFolderMenu(StorageActivity.storagePath));
         listView.setAdapter(folderAdapter);
 

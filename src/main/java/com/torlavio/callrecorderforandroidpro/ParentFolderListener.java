@@ -27,10 +27,10 @@ final class ParentFolderListener implements View.OnClickListener {
         // Drops the last path segment. "/storage/emulated/0/Rec/" splits into "", "storage",
         // "emulated", "0", "Rec" because trailing empties are removed, and that gives
         // "/storage/emulated/0/". At the top level the result stays "/".
-        String arr[] = fullPath.split("/");
+        String segments[] = fullPath.split("/");
 
-        for (int i = 1; i < arr.length - 1; i++) {
-            dir += "/" + arr[i];
+        for (int i = 1; i < segments.length - 1; i++) {
+            dir += "/" + segments[i];
         }
         dir += "/";
 

@@ -46,12 +46,12 @@ public class StorageActivity extends android.support.v7.app.AppCompatActivity {
 		storagePath = prefs.getString(context.getString(R.string.storePath),
 				Environment.getExternalStorageDirectory().toString() + "/"
 						+ context.getString(R.string.app_name1) + "/");
-		AlertDialog al = new AlertDialog.Builder(context).create();
-		al.setTitle(title);
+		AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.setTitle(title);
 
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		View view = inflater.inflate(R.layout.folder_layout, null);
-		al.setView(view);
+		dialog.setView(view);
 		
 		TextView currentFolderView = (TextView)view.findViewById(R.id.textViewCurentDir);
 		currentFolderView.setText(storagePath);
@@ -62,7 +62,7 @@ public class StorageActivity extends android.support.v7.app.AppCompatActivity {
 		upButton.setOnClickListener(new ParentFolderListener(context, listView, currentFolderView));
 		
 		ImageButton selectButton = (ImageButton)view.findViewById(R.id.imageButtonSelect);
-		selectButton.setOnClickListener(new ApplyPathListener(context, al));
+		selectButton.setOnClickListener(new ApplyPathListener(context, dialog));
 		
 		ImageButton addButton = (ImageButton)view.findViewById(R.id.imageButtonAdd);
 		addButton.setOnClickListener(new NewFolderListener(context, listView, currentFolderView));
@@ -75,62 +75,62 @@ public class StorageActivity extends android.support.v7.app.AppCompatActivity {
 		
 		listView.setOnItemClickListener(new FolderItemListener(context, listView, currentFolderView));
 		
-		al.show();
+		dialog.show();
 	}
 
 	public static void showDeleteConfirmDialog(Context context, String title,
 			String message, List list, CallRecordDbHelper dbHelper) {
 
-		AlertDialog al = new AlertDialog.Builder(context).create();
-		al.setTitle(title);
-		al.setMessage(message);
+		AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.setTitle(title);
+		dialog.setMessage(message);
 
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		View view = inflater.inflate(R.layout.checkboxlayout, null);
-		al.setView(view);
-		CheckBox cb = (CheckBox) view.findViewById(R.id.checkBoxDelete);
+		dialog.setView(view);
+		CheckBox deleteFileCheckBox = (CheckBox) view.findViewById(R.id.checkBoxDelete);
 		// The box starts checked. DeleteConfirmListener gets the box itself, so it sees the state
 		// at the moment Yes is pressed.
-		cb.setChecked(true);
-		al.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
-				new DeleteConfirmListener(list, dbHelper, cb, context));
-		al.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
+		deleteFileCheckBox.setChecked(true);
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
+				new DeleteConfirmListener(list, dbHelper, deleteFileCheckBox, context));
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
 				new NoOpDialogListener());
 
-		al.show();
+		dialog.show();
 
 	}
 
 	static void showNewFolderDialog(Context context, String title, ListView listView, TextView currentFolderView){
 
-		AlertDialog al = new AlertDialog.Builder(context).create();
-		al.setTitle(title);
+		AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.setTitle(title);
 		// The Save and Cancel buttons are plain layout buttons, not dialog buttons. The dialog
-		// closes only when their listeners dismiss al, and an outside touch cannot close it.
-		al.setCanceledOnTouchOutside(false);
+		// closes only when their listeners dismiss dialog, and an outside touch cannot close it.
+		dialog.setCanceledOnTouchOutside(false);
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		View view = inflater.inflate(R.layout.new_folder_layout, null);
-		al.setView(view);
+		dialog.setView(view);
 		EditText input = (EditText)view.findViewById(R.id.editTextNewFolder);
 		
 		Button saveButton = (Button)view.findViewById(R.id.buttonSave);
-		saveButton.setOnClickListener(new CreateFolderListener(input, context, listView, currentFolderView, al));
+		saveButton.setOnClickListener(new CreateFolderListener(input, context, listView, currentFolderView, dialog));
 		
 		Button cancelButton = (Button)view.findViewById(R.id.buttonCancel);
-		cancelButton.setOnClickListener(new DismissListener(al));
+		cancelButton.setOnClickListener(new DismissListener(dialog));
 		
-		al.show();
+		dialog.show();
 	}
 	
 	private void bindDeleteAllButton() {
-		Button dButton3 = (Button) findViewById(R.id.buttonDeleteAll);
-		dButton3.setOnClickListener(new DeleteRecordsListener(this));
+		Button deleteAllButton = (Button) findViewById(R.id.buttonDeleteAll);
+		deleteAllButton.setOnClickListener(new DeleteRecordsListener(this));
 
 	}
 
 	private void bindDeleteSavedButton() {
-		Button dButton4 = (Button) findViewById(R.id.buttonDeleteRecSaved);
-		dButton4.setOnClickListener(new DeleteAllRecordsListener(this));
+		Button deleteSavedButton = (Button) findViewById(R.id.buttonDeleteRecSaved);
+		deleteSavedButton.setOnClickListener(new DeleteAllRecordsListener(this));
 
 	}
 
@@ -141,8 +141,8 @@ public class StorageActivity extends android.support.v7.app.AppCompatActivity {
 	}
 
 	private void bindShareAllRecButton() {
-		Button sharebutton5 = (Button) findViewById(R.id.buttonShareAllRec);
-		sharebutton5.setOnClickListener(new ShareFilesClickListener(this));
+		Button shareAllButton = (Button) findViewById(R.id.buttonShareAllRec);
+		shareAllButton.setOnClickListener(new ShareFilesClickListener(this));
 
 	}
 
