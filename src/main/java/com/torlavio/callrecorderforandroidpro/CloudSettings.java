@@ -301,7 +301,7 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 			dropboxApi = new DropboxAPI<AndroidAuthSession>(session);				
 		}
 		// Clear our stored keys
-		((AndroidAuthSession) dropboxApi.getSession())
+		dropboxApi.getSession()
 				.unlink();
 		clearCloudPrefs();
 		// Change UI state to display logged out version
@@ -393,8 +393,8 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 						.addApi(Plus.API)
 						.addScope(Drive.SCOPE_FILE)
 						.setAccountName(accountName)
-						.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-						.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+						.addConnectionCallbacks(this)
+						.addOnConnectionFailedListener(this)
 						.build();
 				apiClient.connect();
 			}
@@ -503,7 +503,7 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 	protected void onResume() {
 		super.onResume();
 		if (dropboxApi != null) {
-			AndroidAuthSession session = (AndroidAuthSession) dropboxApi
+			AndroidAuthSession session = dropboxApi
 					.getSession();
 
 			if (session.authenticationSuccessful()) {

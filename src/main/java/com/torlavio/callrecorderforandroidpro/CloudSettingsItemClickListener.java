@@ -39,10 +39,10 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
 			// Keys are checked after the session is built and before remote authentication starts.
 			settings.checkAppKeys(); 
 			// Start the remote authentication
-			((AndroidAuthSession) settings.dropboxApi.getSession()).startOAuth2Authentication(settings);
+			settings.dropboxApi.getSession().startOAuth2Authentication(settings);
 			// Login state is taken from the session right after authentication starts, so it shows
 			// the state at that moment.
-			settings.setLoggedIn(((AndroidAuthSession) settings.dropboxApi.getSession())
+			settings.setLoggedIn(settings.dropboxApi.getSession()
 					.isLinked());
 
 		} else if (item.getId() == 32) {// logout
@@ -60,8 +60,8 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
 			.addApi(Drive.API)
 			.addApi(Plus.API)
 			.addScope(Drive.SCOPE_FILE)
-			.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) settings)
-			.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) settings)
+			.addConnectionCallbacks(settings)
+			.addOnConnectionFailedListener(settings)
 			.build();
 
 			// Connect the client.

@@ -140,7 +140,7 @@ public class DropboxUploadTask extends AsyncTask {
 
    protected void updateProgress(Long... progress) {
       // Rounded to the nearest percent: 2 of 3 bytes gives 66.67 + 0.5, cast to 67.
-      int percent = (int)(100.0D * (double)progress[0].longValue() / (double)this.fileLength + 0.5D);
+      int percent = (int)(100.0D * progress[0].longValue() / this.fileLength + 0.5D);
       this.progressDialog.setProgress(percent);
    }
 
