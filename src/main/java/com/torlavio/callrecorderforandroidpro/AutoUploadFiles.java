@@ -36,7 +36,7 @@ public class AutoUploadFiles extends BroadcastReceiver {
     }
 
     private void restoreSession(AndroidAuthSession session){
-        SharedPreferences pref =  appContext.getSharedPreferences(appContext.getString(R.string.CloudPref),0);
+        SharedPreferences pref =  appContext.getSharedPreferences(appContext.getString(R.string.CloudPref),Context.MODE_PRIVATE);
         String access_key = pref.getString(appContext.getString(R.string.ACCESS_KEY), null);
         String access_secret = pref.getString(appContext.getString(R.string.ACCESS_SECRET), null);
 
@@ -61,12 +61,12 @@ public class AutoUploadFiles extends BroadcastReceiver {
         appContext = context;
         NetworkChecker networkChecker = new NetworkChecker(context);
          if (networkChecker.isOnline()){
-             prefs = context.getSharedPreferences(context.getString(R.string.CloudPref),0);
+             prefs = context.getSharedPreferences(context.getString(R.string.CloudPref),Context.MODE_PRIVATE);
              // Auto sync is on unless the preference has been set to false.
-             if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting),0).getBoolean(context.getString(R.string.enableAutoSync),true)){
+             if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting),Context.MODE_PRIVATE).getBoolean(context.getString(R.string.enableAutoSync),true)){
                  // With setting 0 the upload runs only on Wi-Fi, and with 1 it is skipped on
                  // Wi-Fi. Any other value uploads on any connection.
-                 switch (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting),0).getInt(context.getString(R.string.WhenToSync),0)){
+                 switch (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting),Context.MODE_PRIVATE).getInt(context.getString(R.string.WhenToSync),0)){
                      case 0:
                          if (!networkChecker.isWifi()){
                             return;

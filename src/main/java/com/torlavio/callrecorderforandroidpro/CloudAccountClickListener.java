@@ -1,5 +1,6 @@
 package com.torlavio.callrecorderforandroidpro;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +27,7 @@ class CloudAccountClickListener implements AdapterView.OnItemClickListener {
 		// Preferences are read again on every tap, so a login or logout made in CloudSettings is
 		// picked up.
 		activity.prefs = activity.getSharedPreferences(
-				activity.getString(R.string.CloudPref), 0);
+				activity.getString(R.string.CloudPref), Context.MODE_PRIVATE);
 
 		//      get logged cloud account type
 		int accountType = activity.prefs.getInt(activity.getString(R.string.CloudType), 0);

@@ -377,7 +377,7 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		prefs = getSharedPreferences(getString(R.string.CloudPref), 0);
+		prefs = getSharedPreferences(getString(R.string.CloudPref), MODE_PRIVATE);
 
 		setContentView(R.layout.activity_cloud_settings);
 

@@ -1,5 +1,6 @@
 package com.torlavio.callrecorderforandroidpro;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -80,7 +81,7 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
 					settings.apiClient.disconnect();
 
 					CloudSettings.prefs = settings.getSharedPreferences(
-							settings.getString(R.string.CloudPref), 0);
+							settings.getString(R.string.CloudPref), Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = CloudSettings.prefs.edit();
 					// The stored account name is blanked, so the next login does not reuse it.
 					editor.putString(settings.getString(R.string.AccountName), "");
@@ -97,7 +98,7 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
 			SwitchCompat mobileDataWarnSwitch = (SwitchCompat) view.findViewById(R.id.checkBoxSettings);
 
 			CloudSettings.prefs = settings.getSharedPreferences(
-					settings.getString(R.string.CloudUploadSetting), 0);
+					settings.getString(R.string.CloudUploadSetting), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = CloudSettings.prefs.edit();
 
 			// The switch is read twice before it flips. The opposite of its current state is
@@ -112,7 +113,7 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
 
 
 			CloudSettings.prefs = settings.getSharedPreferences(settings.getString(R.string.CloudUploadSetting),
-					0);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = CloudSettings.prefs.edit();
 
 			// Uses the same store-then-flip order as the mobile data warning above.

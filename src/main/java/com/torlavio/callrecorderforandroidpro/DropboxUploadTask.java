@@ -2,6 +2,7 @@ package com.torlavio.callrecorderforandroidpro;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -43,17 +44,17 @@ public class DropboxUploadTask extends AsyncTask {
       // Progress is shown in percent, 0 to 100; style 1 is the horizontal bar.
       this.progressDialog.setMax(100);
       this.progressDialog.setMessage(context.getString(R.string.Uploading) + " " + localFile.getName());
-      this.progressDialog.setProgressStyle(1);
+      this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
       this.progressDialog.setProgress(0);
       // -1 is the positive button slot.
-      this.progressDialog.setButton(-1, context.getString(R.string.Cancel), new CancelUploadListener(this));
+      this.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Cancel), new CancelUploadListener(this));
       // The dialog is shown from the constructor, so the task must be created on the UI thread.
       this.progressDialog.show();
    }
 
    private void showToast(String msg) {
       // Duration 1 is Toast.LENGTH_LONG.
-      Toast error = Toast.makeText(this.context, msg, 1);
+      Toast error = Toast.makeText(this.context, msg, Toast.LENGTH_LONG);
       error.show();
    }
 

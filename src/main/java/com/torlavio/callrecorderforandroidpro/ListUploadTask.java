@@ -29,7 +29,7 @@ abstract class ListUploadTask extends AsyncTask {
             this.progressDialog = new ProgressDialog(context);
             this.progressDialog.setMax(records.size());
             this.progressDialog.setMessage(context.getString(R.string.Uploading));
-            this.progressDialog.setProgressStyle(1);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             this.progressDialog.setProgress(0);
             this.progressDialog.show();
         }
@@ -60,9 +60,9 @@ abstract class ListUploadTask extends AsyncTask {
         }
         // Duration 1 is Toast.LENGTH_LONG.
         if (this.errorMessage != null && !this.errorMessage.isEmpty()) {
-            Toast.makeText(this.context, this.errorMessage, 1).show();
+            Toast.makeText(this.context, this.errorMessage, Toast.LENGTH_LONG).show();
         } else if (this.uploaded > 0) {
-            Toast.makeText(this.context, this.context.getString(R.string.File_Successfully_uploaded), 1).show();
+            Toast.makeText(this.context, this.context.getString(R.string.File_Successfully_uploaded), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -28,7 +28,7 @@ final class WhenToSyncCheckedListener implements RadioGroup.OnCheckedChangeListe
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		CloudSettings.prefs = context.getSharedPreferences(
-				context.getString(R.string.CloudUploadSetting), 0);
+				context.getString(R.string.CloudUploadSetting), Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = CloudSettings.prefs.edit();
 		// An unknown checkedId writes nothing. The dialog still closes, and the summary shows the
