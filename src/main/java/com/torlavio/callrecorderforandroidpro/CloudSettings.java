@@ -59,9 +59,9 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 	 */
 	public static void showSyncDialog(Context context, String title, ListView listView, int position) {
 		// show dialog with sync options 
-		final CallRecordDbHelper helperClass;
+		final CallRecordDbHelper dbHelper;
 		int selected;		
-		helperClass = new CallRecordDbHelper(context);
+		dbHelper = new CallRecordDbHelper(context);
 		AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.setTitle(title);
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
@@ -133,8 +133,8 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 	 * @param msg Message to show.
 	 */
 	void showToast(String msg) {
-		Toast error = Toast.makeText(this, msg, Toast.LENGTH_LONG);
-		error.show();
+		Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
+		toast.show();
 	}
 
 	/**
@@ -193,10 +193,10 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 	}
 
 	final void uploadFirstList() {
-		CallRecordDbHelper helperClass = new CallRecordDbHelper(this);
-		if (helperClass.getCallRecordsWithoutCloudPath() == null) {
+		CallRecordDbHelper dbHelper = new CallRecordDbHelper(this);
+		if (dbHelper.getCallRecordsWithoutCloudPath() == null) {
 			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
-		} else if (helperClass.getCallRecordsWithoutCloudPath().size() == 0) {
+		} else if (dbHelper.getCallRecordsWithoutCloudPath().size() == 0) {
 			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
 		} else {
 			if (cloudType == 1) {				
@@ -211,17 +211,17 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 					.execute();				
 			} else if (cloudType == 2) {	
 				CallRecorderUtils.showToast("Uploading...", this);
-				new UploadTask(this, (ArrayList<CallRecord>) helperClass.getCallRecordsWithoutCloudPath(), false)
+				new UploadTask(this, (ArrayList<CallRecord>) dbHelper.getCallRecordsWithoutCloudPath(), false)
 					.execute();
 			}						
 		}
 	}
 
 	final void uploadSecondList() {
-		CallRecordDbHelper helperClass = new CallRecordDbHelper(this);
-		if (helperClass.getSavedCallRecordsWithoutCloudPath() == null) {
+		CallRecordDbHelper dbHelper = new CallRecordDbHelper(this);
+		if (dbHelper.getSavedCallRecordsWithoutCloudPath() == null) {
 			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
-		} else if (helperClass.getSavedCallRecordsWithoutCloudPath().size() == 0) {
+		} else if (dbHelper.getSavedCallRecordsWithoutCloudPath().size() == 0) {
 			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
 		} else {
 			if (cloudType == 1) {				
@@ -236,17 +236,17 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 					.execute();				
 			} else if (cloudType == 2) {	
 				CallRecorderUtils.showToast("Uploading...", this);
-				new UploadTask(this, (ArrayList<CallRecord>) helperClass.getSavedCallRecordsWithoutCloudPath(), false)
+				new UploadTask(this, (ArrayList<CallRecord>) dbHelper.getSavedCallRecordsWithoutCloudPath(), false)
 					.execute();
 			}						
 		}
 	}
 
 	final void uploadThirdList() {
-		CallRecordDbHelper helperClass = new CallRecordDbHelper(this);
-		if (helperClass.getUnsavedCallRecordsWithoutCloudPath() == null) {
+		CallRecordDbHelper dbHelper = new CallRecordDbHelper(this);
+		if (dbHelper.getUnsavedCallRecordsWithoutCloudPath() == null) {
 			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
-		} else if (helperClass.getUnsavedCallRecordsWithoutCloudPath().size() == 0) {
+		} else if (dbHelper.getUnsavedCallRecordsWithoutCloudPath().size() == 0) {
 			CallRecorderUtils.showToast(getString(R.string.NothingToUpload), this);
 		} else {
 			if (cloudType == 1) {				
@@ -261,7 +261,7 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 					.execute();				
 			} else if (cloudType == 2) {	
 				CallRecorderUtils.showToast("Uploading...", this);
-				new UploadTask(this, (ArrayList<CallRecord>) helperClass.getUnsavedCallRecordsWithoutCloudPath(), false)
+				new UploadTask(this, (ArrayList<CallRecord>) dbHelper.getUnsavedCallRecordsWithoutCloudPath(), false)
 					.execute();
 			}						
 		}

@@ -54,8 +54,8 @@ public class DropboxUploadTask extends AsyncTask {
 
    private void showToast(String msg) {
       // Duration 1 is Toast.LENGTH_LONG.
-      Toast error = Toast.makeText(this.context, msg, Toast.LENGTH_LONG);
-      error.show();
+      Toast toast = Toast.makeText(this.context, msg, Toast.LENGTH_LONG);
+      toast.show();
    }
 
    protected Boolean uploadFile(Void... params) {
