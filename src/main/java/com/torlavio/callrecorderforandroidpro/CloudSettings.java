@@ -432,10 +432,10 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 		int id = item.getItemId();
 		if (id == R.id.CloudUpload1) {
 			if (loggedIn) {
-				NetworkChecker nc = new NetworkChecker(this); 
-				if (!nc.isOnline()) {
+				NetworkChecker networkChecker = new NetworkChecker(this); 
+				if (!networkChecker.isOnline()) {
 					showToast(getString(R.string.NoInternet));
-				} else if (nc.isMobileData())  {
+				} else if (networkChecker.isMobileData())  {
 					pref = getSharedPreferences(getString(R.string.CloudUploadSetting), MODE_PRIVATE);
 					if (pref.getBoolean(getString(R.string.enableMobileDataWarn), true)) {
 						showConfirmDialog(this, getString(R.string.Warning),
@@ -451,10 +451,10 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 			}
 		} else if (id == R.id.CloudUploadSaveRec1) {
 			if (loggedIn) {
-				NetworkChecker nc = new NetworkChecker(this); 
-				if (!nc.isOnline()) {
+				NetworkChecker networkChecker = new NetworkChecker(this); 
+				if (!networkChecker.isOnline()) {
 					showToast(getString(R.string.NoInternet));
-				} else if (nc.isMobileData()) {						
+				} else if (networkChecker.isMobileData()) {						
 					pref = getSharedPreferences(getString(R.string.CloudUploadSetting), MODE_PRIVATE);
 					if (pref.getBoolean(getString(R.string.enableMobileDataWarn), true)) {
 						showConfirmDialog(this, getString(R.string.Warning),
@@ -470,10 +470,10 @@ public class CloudSettings extends AppCompatActivity implements GoogleApiClient.
 			}	
 		} else if (id == R.id.CloudUploadUnSaveRec1) {
 			if (loggedIn) {
-				NetworkChecker nc = new NetworkChecker(this); 
-				if (!nc.isOnline()) {
+				NetworkChecker networkChecker = new NetworkChecker(this); 
+				if (!networkChecker.isOnline()) {
 					showToast(getString(R.string.NoInternet));
-				} else if (nc.isMobileData()) {						
+				} else if (networkChecker.isMobileData()) {						
 					pref = getSharedPreferences(getString(R.string.CloudUploadSetting), MODE_PRIVATE);
 					if (pref.getBoolean(getString(R.string.enableMobileDataWarn), true)) {
 						showConfirmDialog(this, getString(R.string.Warning),
