@@ -20,18 +20,18 @@ public class CallLogAdapter extends ArrayAdapter
     private ArrayList recordsList;
     private int layoutResource;
 
-    public CallLogAdapter(Context paramContext, int paramInt, ArrayList paramArrayList)
+    public CallLogAdapter(Context context, int textViewResourceId, ArrayList objects)
     {
-        super(paramContext, paramInt, paramArrayList);
-        this.context = paramContext;
-        this.recordsList = paramArrayList;
-        this.inflater = LayoutInflater.from(paramContext);
-        this.layoutResource = paramInt;
+        super(context, textViewResourceId, objects);
+        this.context = context;
+        this.recordsList = objects;
+        this.inflater = LayoutInflater.from(context);
+        this.layoutResource = textViewResourceId;
     }
 
-    public SearchRecord getRecord(int paramInt)
+    public SearchRecord getRecord(int position)
     {
-        return (SearchRecord)this.recordsList.get(paramInt);
+        return (SearchRecord)this.recordsList.get(position);
     }
 
     public int getCount()
@@ -39,31 +39,31 @@ public class CallLogAdapter extends ArrayAdapter
         return this.recordsList.size();
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return getRecord(paramInt);
+        return getRecord(position);
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        View localView;
+        View view;
         TextView tvCallerName;
         String callerNumber;
         String callerName;
 
-        if (paramView == null)
+        if (convertView == null)
         {
-            localView = this.inflater.inflate(this.layoutResource, paramViewGroup, false);
+            view = this.inflater.inflate(this.layoutResource, parent, false);
         }
         else
         {
-            localView = paramView;
+            view = convertView;
         }
  
         try{
 
-            tvCallerName = (TextView)localView.findViewById(R.id.textViewContactName);
-            callerNumber = CallRecorderUtils.getPhoneNumberForContact(context, ((SearchRecord)this.recordsList.get(paramInt)).getNumber());
+            tvCallerName = (TextView)view.findViewById(R.id.textViewContactName);
+            callerNumber = CallRecorderUtils.getPhoneNumberForContact(context, ((SearchRecord)this.recordsList.get(position)).getNumber());
             callerName = CallRecorderUtils.getContactDisplayName(this.context, callerNumber);
             if (!callerName.matches(""))
             {
@@ -72,7 +72,7 @@ public class CallLogAdapter extends ArrayAdapter
                 {
                     tvCallerName.setTextColor(ContextCompat.getColor(this.context, R.color.colorBlack));
                 }
-                catch (Exception localException2)
+                catch (Exception ex)
                 {
 
                 }
@@ -82,10 +82,10 @@ public class CallLogAdapter extends ArrayAdapter
                 tvCallerName.setTextColor(ContextCompat.getColor(this.context, R.color.colorRed));
                 tvCallerName.setText(this.context.getString(R.string.New_Number));
             }
-            ((TextView)localView.findViewById(R.id.textViewContactNumber)).setText(callerNumber);
+            ((TextView)view.findViewById(R.id.textViewContactNumber)).setText(callerNumber);
 
         }catch (Exception e){}
 
-        return localView;
+        return view;
     }
 }

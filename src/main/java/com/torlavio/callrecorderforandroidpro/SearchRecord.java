@@ -13,14 +13,14 @@ public class SearchRecord implements CallRecordContact
         return this.callId;
     }
 
-    public void setCallId(int paramInt)
+    public void setCallId(int callId)
     {
-        this.callId = paramInt;
+        this.callId = callId;
     }
 
-    public void setNumber(String paramString)
+    public void setNumber(String number)
     {
-        this.number = paramString;
+        this.number = number;
     }
 
     public String getNumber()
