@@ -267,91 +267,91 @@ public class CallRecorderUtils {
 
     }
 
-    public static void showConfirmDialog(final Context context, String title, String Message) {
-        AlertDialog dialog1 = new AlertDialog.Builder(context).create();
-        dialog1.setTitle(title);
-        dialog1.setMessage(Message);
-        dialog1.setCanceledOnTouchOutside(false);
-        dialog1.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
+    public static void showConfirmDialog(final Context context, String title, String message) {
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
                 new RequestPermissionsClickListener(context));
-        dialog1.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
                 new ExitAppClickListener(context));
-        dialog1.show();
+        dialog.show();
 
     }
 
     private static void showRecordDeleteDialog(final Context context,
-                                               String title, String Message, int mode,
+                                               String title, String message, int mode,
                                                final CallRecord item) {
-        AlertDialog dialog1 = new AlertDialog.Builder(
+        AlertDialog dialog = new AlertDialog.Builder(
                 context).create();
-        dialog1.setTitle(title);
-        dialog1.setMessage(Message);
-        dialog1.setCanceledOnTouchOutside(false);
-        dialog1.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
                 new RecordActionConfirmListener(mode, item, context));
-        dialog1.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
                 new EmptyDialogClickListener3());
-        dialog1.show();
+        dialog.show();
 
     }
 
     private static void showDeleteRecordsConfirm(final Context context,
-                                                 String title, String Message, final int CloudType,
+                                                 String title, String message, final int CloudType,
                                                  final ArrayList items) {
-        AlertDialog dialog1 = new AlertDialog.Builder(
+        AlertDialog dialog = new AlertDialog.Builder(
                 context).create();
-        dialog1.setTitle(title);
-        dialog1.setMessage(Message);
-        dialog1.setCanceledOnTouchOutside(false);
-        dialog1.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
                 new BulkDeleteConfirmListener(CloudType, items, context));
-        dialog1.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
                 new EmptyDialogClickListener4());
-        dialog1.show();
+        dialog.show();
 
     }
 
-    public static void showTodoStatusDialog(final Context context, String title, String Message,
+    public static void showTodoStatusDialog(final Context context, String title, String message,
 
                                             final TodoItem todoItem, final ListView list) {
         final CallRecordDbHelper db = new CallRecordDbHelper(context);
-        AlertDialog dialog1 = new AlertDialog.Builder(context)
+        AlertDialog dialog = new AlertDialog.Builder(context)
                 .create();
-        dialog1.setTitle(title);
-        dialog1.setMessage(Message);
-        dialog1.setButton(AlertDialog.BUTTON_NEUTRAL, context.getString(R.string.In_Progress),
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setButton(AlertDialog.BUTTON_NEUTRAL, context.getString(R.string.In_Progress),
                 new TaskInProgressClickListener(todoItem, context, db, list));
-        dialog1.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Done),
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Done),
                 new TaskDoneClickListener(todoItem, context, db, list));
-        dialog1.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.Cancel),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.Cancel),
                 new TaskCancelConfirmListener(context, todoItem, list));
-        dialog1.show();
+        dialog.show();
 
     }
 
     public static void showTodoOptions(Context context, String title,
-                                       String Message, Boolean useList, final TodoItem item, final ListView list) {
+                                       String message, Boolean useList, final TodoItem item, final ListView list) {
         CallRecordDbHelper dbHelper = new CallRecordDbHelper(context);
-        AlertDialog dialog1 = new AlertDialog.Builder(context).create();
-        dialog1.setTitle(title);
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
+        dialog.setTitle(title);
         LayoutInflater inflater = ((Activity) context)
                 .getLayoutInflater();
         View dialogView = inflater
                 .inflate(
                         R.layout.optionslayout,
                         null);
-        dialog1.setView(dialogView);
+        dialog.setView(dialogView);
         ListView optionsList = (ListView) dialogView
                 .findViewById(R.id.listOptions);
         MenuItemAdapter menuAdapter = new MenuItemAdapter(context,
                 R.layout.optiondetlayout, (ArrayList) MenuItemFactory
                 .buildEditMenu(context));
         optionsList.setAdapter(menuAdapter);
-        optionsList.setOnItemClickListener(new TaskOptionsItemClickListener(dialog1,
+        optionsList.setOnItemClickListener(new TaskOptionsItemClickListener(dialog,
                 context, item, list));
 
-        dialog1.show();
+        dialog.show();
     }
 
     /**
@@ -361,23 +361,23 @@ public class CallRecorderUtils {
     public static void showRecordDeleteDialog(final Context context, String title, String message,
                                               Boolean useList, CallRecord item, ListView list, int position) {
         CallRecordDbHelper dbHelper = new CallRecordDbHelper(context);
-        AlertDialog dialog1 = new AlertDialog.Builder(context).create();
-        dialog1.setTitle(title);
-        dialog1.setMessage(message);
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
+        dialog.setTitle(title);
+        dialog.setMessage(message);
 
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogView = inflater
                 .inflate(R.layout.checkboxlayout, null);
-        dialog1.setView(dialogView);
+        dialog.setView(dialogView);
         final CheckBox cbDelAll = (CheckBox) dialogView
                 .findViewById(R.id.checkBoxDelete);
         cbDelAll.setChecked(true);
 
-        dialog1.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
                 new DeleteSingleRecordClickListener(item, context, list, position, cbDelAll));
-        dialog1.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
                 new EmptyDialogClickListener2());
-        dialog1.show();
+        dialog.show();
     }
 
     /**
@@ -386,18 +386,18 @@ public class CallRecorderUtils {
      * buildRecordingMenu with a contact and buildRecordingMenuForContact without one.
      */
     public static void showRecordOptions(Context context, String title,
-                                         String Message, Boolean useList, final CallRecord item, final ListView myList,
+                                         String message, Boolean useList, final CallRecord item, final ListView myList,
                                          final int dur, final boolean isStarring) {
         CallRecordDbHelper dbHelper = new CallRecordDbHelper(context);
-        AlertDialog dialog1 = new AlertDialog.Builder(context).create();
-        dialog1.setTitle(title);
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
+        dialog.setTitle(title);
         LayoutInflater inflater = ((Activity) context)
                 .getLayoutInflater();
         View dialogView = inflater
                 .inflate(
                         R.layout.optionslayout,
                         null);
-        dialog1.setView(dialogView);
+        dialog.setView(dialogView);
         ListView optionsList = (ListView) dialogView
                 .findViewById(R.id.listOptions);
 
@@ -436,10 +436,10 @@ public class CallRecorderUtils {
 
         }
 
-        optionsList.setOnItemClickListener(new RecordOptionsItemClickListener(dialog1,
+        optionsList.setOnItemClickListener(new RecordOptionsItemClickListener(dialog,
                 context, item, myList, dur));
 
-        dialog1.show();
+        dialog.show();
     }
 
     /**
@@ -447,12 +447,12 @@ public class CallRecorderUtils {
      * through to the listener.
      */
     public static void showDeleteSelectedDialog(final Context context,
-                                                String title, String Message, final List mSelectedItems,
+                                                String title, String message, final List mSelectedItems,
                                                 final ListView listView, final int actionMode) {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .create();
         dialog.setTitle(title);
-        dialog.setMessage(Message);
+        dialog.setMessage(message);
         LayoutInflater li = ((Activity) context)
                 .getLayoutInflater();
 
@@ -941,7 +941,7 @@ public class CallRecorderUtils {
 
     }
 
-    public static void showOkDialog(Context context, String title, String Message) {
+    public static void showOkDialog(Context context, String title, String message) {
         CallRecordDbHelper dbHelper = new CallRecordDbHelper(
                 context);
         AlertDialog dialog;
@@ -949,7 +949,7 @@ public class CallRecorderUtils {
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitle(title);
-        dialog.setMessage(Message);
+        dialog.setMessage(message);
 
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.ok),
                 new EmptyDialogClickListener5());
@@ -1279,7 +1279,6 @@ public class CallRecorderUtils {
         dialog = new AlertDialog.Builder(context).create();
 
         dialog.setTitle(title);
-        final AlertDialog dialog1 = dialog;
 
         LayoutInflater inflater = ((Activity) context)
                 .getLayoutInflater();
@@ -1298,7 +1297,7 @@ public class CallRecorderUtils {
         btnUp.setOnClickListener(new ParentFolderClickListener(context, listFolder, txtCurrentDir));
         ImageButton btnTick = (ImageButton) dialogView
                 .findViewById(R.id.imageButtonSelect);
-        btnTick.setOnClickListener(new ImportPathConfirmListener(sp, context, dialog1));
+        btnTick.setOnClickListener(new ImportPathConfirmListener(sp, context, dialog));
         ImageButton btnAdd = (ImageButton) dialogView
                 .findViewById(R.id.imageButtonAdd);
         // The add-folder button is hidden in this picker.
