@@ -296,7 +296,7 @@ public class CallRecorderUtils {
 
     }
 
-    private static void showDeleteRecordsConfirm(final Context context,
+    private static void showMobileDataUploadWarning(final Context context,
                                                  String title, String message, final int CloudType,
                                                  final ArrayList items) {
         AlertDialog dialog = new AlertDialog.Builder(
@@ -359,7 +359,7 @@ public class CallRecorderUtils {
      * Yes is pressed. The context must be an Activity for the inflater.
      */
     public static void showRecordDeleteDialog(final Context context, String title, String message,
-                                              Boolean useList, CallRecord item, ListView list, int position) {
+                                              Boolean useList, CallRecord item, ListView list, int adapterType) {
         CallRecordDbHelper dbHelper = new CallRecordDbHelper(context);
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setTitle(title);
@@ -374,7 +374,7 @@ public class CallRecorderUtils {
         cbDelAll.setChecked(true);
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
-                new DeleteSingleRecordClickListener(item, context, list, position, cbDelAll));
+                new DeleteSingleRecordClickListener(item, context, list, adapterType, cbDelAll));
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
                 new EmptyDialogClickListener2());
         dialog.show();
@@ -387,7 +387,7 @@ public class CallRecorderUtils {
      */
     public static void showRecordOptions(Context context, String title,
                                          String message, Boolean useList, final CallRecord item, final ListView myList,
-                                         final int dur, final boolean isStarring) {
+                                         final int adapterType, final boolean isStarring) {
         CallRecordDbHelper dbHelper = new CallRecordDbHelper(context);
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setTitle(title);
@@ -437,7 +437,7 @@ public class CallRecorderUtils {
         }
 
         optionsList.setOnItemClickListener(new RecordOptionsItemClickListener(dialog,
-                context, item, myList, dur));
+                context, item, myList, adapterType));
 
         dialog.show();
     }
@@ -534,7 +534,7 @@ public class CallRecorderUtils {
                     if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), 0).getBoolean(context.getString(R.string.enableMobileDataWarn), true)) {
                         // CloudType and items go to the dialog's positive-button listener so the
                         // upload can continue after the user confirms.
-                        showDeleteRecordsConfirm(context,
+                        showMobileDataUploadWarning(context,
                                 context.getString(R.string.Warning),
                                 context.getString(R.string.MobileWarningMSG), CloudType,
                                 items);
@@ -683,7 +683,7 @@ public class CallRecorderUtils {
      * paired with the secret as an OAuth1 token pair. If either value is null or empty, the
      * session is left without credentials.
      */
-    private static void restoreDropboxSession(AndroidAuthSession s, Context context) {
+    private static void restoreDropboxSession(AndroidAuthSession session, Context context) {
         SharedPreferences setting = context.getSharedPreferences(
                 context.getString(R.string.CloudPref),
                 0);
@@ -694,9 +694,9 @@ public class CallRecorderUtils {
         if ((key != null) && (secret != null)
                 && (key.length() != 0 && (secret.length() != 0))) {
             if (key.equals("oauth2:")) {
-                s.setOAuth2AccessToken(secret);
+                session.setOAuth2AccessToken(secret);
             } else {
-                s.setAccessTokenPair(new AccessTokenPair(key, secret));
+                session.setAccessTokenPair(new AccessTokenPair(key, secret));
             }
         }
     }
@@ -728,26 +728,26 @@ public class CallRecorderUtils {
                         // stays unique if each insert below raises the last id.
                         rec.setId(rdb.getLastCallRecordId() + 1);
                         rec.setFilePath(file.getAbsolutePath());
-                        String[] name2 = null;
+                        String[] nameParts = null;
                         String name = file.getName();
                         // Strips only the last extension. A dot at index 0 (a hidden file name) is
                         // kept, so for example "a_b.c.amr" becomes "a_b.c".
-                        int temp = name.lastIndexOf(".");
-                        if (temp > 0) {
-                            name = name.substring(0, temp);
+                        int dotIndex = name.lastIndexOf(".");
+                        if (dotIndex > 0) {
+                            name = name.substring(0, dotIndex);
                         }
                         // Splitting on "_" decides the format. Two parts means the second part is
                         // Base64 text holding the details. Four parts means the details are plain
                         // text in fields 1 to 3. Any other count skips the file.
-                        name2 = name.split("_");
+                        nameParts = name.split("_");
 
-                        if (name2.length == 2) {
+                        if (nameParts.length == 2) {
 
                             // Bad Base64 throws IllegalArgumentException. The catch below handles
                             // it and only this file is skipped. The recorder writes Base64's '/'
                             // as '-', which is put back here.
                             byte[] data = Base64
-                                    .decode(name2[1].replace('-', '/').getBytes(),
+                                    .decode(nameParts[1].replace('-', '/').getBytes(),
                                             Base64.NO_WRAP);
                             // The decoded bytes use the platform default charset and must split on
                             // "_" into exactly three fields: number, date-time and direction. Any
@@ -772,14 +772,14 @@ public class CallRecorderUtils {
                             } else {
                                 continue;
                             }
-                        } else if (name2.length == 4) {
+                        } else if (nameParts.length == 4) {
                             // Field 0 of the four-part form is ignored. For example
                             // "x_123_10.20_dir" gives number "123" and date-time "10.20".
-                            rec.setPhoneNumber(name2[1]);
-                            rec.setContactName(getContactName(context, name2[1]));
+                            rec.setPhoneNumber(nameParts[1]);
+                            rec.setContactName(getContactName(context, nameParts[1]));
                             rec.setDuration(getAudioDuration(file.getAbsolutePath()));
-                            rec.setDateTime(name2[2]);
-                            if (name2[3].matches(context.getString(R.string.in))) {
+                            rec.setDateTime(nameParts[2]);
+                            if (nameParts[3].matches(context.getString(R.string.in))) {
                                 rec.setDirection(0);
                             } else {
                                 rec.setDirection(1);
@@ -800,15 +800,15 @@ public class CallRecorderUtils {
                         List<CallRecord> checkList = rdb
                                 .getAllCallRecords();
 
-                        for (CallRecord i : checkList) {
-                            if (i != null) {
+                        for (CallRecord existing : checkList) {
+                            if (existing != null) {
 
-                                if (i.getDateTime() != null) {
+                                if (existing.getDateTime() != null) {
 
                                     // Duplicates are found by date-time alone, and the phone
                                     // number is not compared. The new date-time is used as a
                                     // regular expression that must match the whole stored value.
-                                    if (i.getDateTime().matches(
+                                    if (existing.getDateTime().matches(
                                             rec.getDateTime())) {
 
                                         isRecordPresent = true;
@@ -924,10 +924,10 @@ public class CallRecorderUtils {
      * ignore id plus one. An empty id from the lookup is still stored.
      */
     public static void saveContactEntry(Context context, CallRecord item) {
-        String choice = getContactIdForNumber(context, item.getPhoneNumber());
+        String contactId = getContactIdForNumber(context, item.getPhoneNumber());
 
         CallRecordDbHelper db = new CallRecordDbHelper(context);
-        PhoneNumberCount entry = db.findRecordContact(choice);
+        PhoneNumberCount entry = db.findRecordContact(contactId);
 
         if (entry != null) {
             db.deleteRecordContact(entry);
@@ -936,7 +936,7 @@ public class CallRecorderUtils {
         ContactRecordSetting contact = new ContactRecordSetting();
 
         contact.setId(db.getLastIgnoreContactId() + 1);
-        contact.setNumber(choice);
+        contact.setNumber(contactId);
         db.insertIgnoreContact(contact);
 
     }
@@ -1036,10 +1036,10 @@ public class CallRecorderUtils {
      * a record-contact entry.
      */
     public static void updateContactEntry(Context context, CallRecord item) {
-        String choice = getContactIdForNumber(context, item.getPhoneNumber());
+        String contactId = getContactIdForNumber(context, item.getPhoneNumber());
 
         CallRecordDbHelper db = new CallRecordDbHelper(context);
-        ContactRecordSetting entry = db.findIgnoreContact(choice);
+        ContactRecordSetting entry = db.findIgnoreContact(contactId);
 
         if (entry != null) {
             db.deleteIgnoreContact(entry);
@@ -1050,7 +1050,7 @@ public class CallRecorderUtils {
         // The next record-contact id is stored through setCount, which is the value this entry is
         // given.
         contact.setCount(db.getLastRecordContactId() + 1);
-        contact.setNumber(choice);
+        contact.setNumber(contactId);
         db.insertRecordContact(contact);
 
     }
