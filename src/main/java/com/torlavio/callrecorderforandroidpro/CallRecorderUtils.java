@@ -517,7 +517,7 @@ public class CallRecorderUtils {
         NetworkChecker nc = new NetworkChecker(context);
         SharedPreferences setting = context.getSharedPreferences(
                 context.getString(R.string.CloudPref),
-                0);
+                Context.MODE_PRIVATE);
         boolean isCloudLoggedIn = setting.getBoolean(
                 context.getString(R.string.isCloudLoggedIn), false);
         // CloudType defaults to 0. uploadRecords acts only for 1 and 2, so any other value does
@@ -531,7 +531,7 @@ public class CallRecorderUtils {
             } else {
                 if (nc.isMobileData()) {
 
-                    if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), 0).getBoolean(context.getString(R.string.enableMobileDataWarn), true)) {
+                    if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), Context.MODE_PRIVATE).getBoolean(context.getString(R.string.enableMobileDataWarn), true)) {
                         // CloudType and items go to the dialog's positive-button listener so the
                         // upload can continue after the user confirms.
                         showMobileDataUploadWarning(context,
@@ -686,7 +686,7 @@ public class CallRecorderUtils {
     private static void restoreDropboxSession(AndroidAuthSession session, Context context) {
         SharedPreferences setting = context.getSharedPreferences(
                 context.getString(R.string.CloudPref),
-                0);
+                Context.MODE_PRIVATE);
         String key = setting.getString(context.getString(R.string.ACCESS_KEY),
                 null);
         String secret = setting.getString(
@@ -1226,7 +1226,7 @@ public class CallRecorderUtils {
         NetworkChecker nc = new NetworkChecker(context);
         SharedPreferences setting = context.getSharedPreferences(
                 context.getString(R.string.CloudPref),
-                0);
+                Context.MODE_PRIVATE);
         boolean isCloudLoggedIn = setting.getBoolean(
                 context.getString(R.string.isCloudLoggedIn), false);
         int CloudType = setting.getInt(context.getString(R.string.CloudType), 0);
@@ -1238,7 +1238,7 @@ public class CallRecorderUtils {
 
             } else {
                 if (nc.isMobileData()) {
-                    if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), 0).getBoolean(
+                    if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), Context.MODE_PRIVATE).getBoolean(
                             context.getString(R.string.enableMobileDataWarn), true)) {
 
                         // This calls the private overload, which takes a mode and a record, not
