@@ -22,19 +22,19 @@ public class AddContactActivity extends android.support.v7.app.AppCompatActivity
 
     CallRecordDbHelper database;
     final void loadSaveList(){
-        CallLogAdapter CLAdapter = new CallLogAdapter(AddContactActivity.this, R.layout.add_contact_layout, (ArrayList<SearchRecord>) database.getSaveContacts());
-        listView.setAdapter(CLAdapter);
+        CallLogAdapter adapter = new CallLogAdapter(AddContactActivity.this, R.layout.add_contact_layout, (ArrayList<SearchRecord>) database.getSaveContacts());
+        listView.setAdapter(adapter);
     }
     final void loadIgnoreList() {
-        IgnoreContactAdapter ICAdapter = new IgnoreContactAdapter (AddContactActivity.this, R.layout.add_contact_layout,
+        IgnoreContactAdapter adapter = new IgnoreContactAdapter (AddContactActivity.this, R.layout.add_contact_layout,
                 (ArrayList<ContactRecordSetting>) database.getIgnoreContacts());
-        listView.setAdapter(ICAdapter);
+        listView.setAdapter(adapter);
     }
 
     final void loadRecordList() {
-        NumberListAdapter NLAdapter = new NumberListAdapter (AddContactActivity.this, R.layout.add_contact_layout,
+        NumberListAdapter adapter = new NumberListAdapter (AddContactActivity.this, R.layout.add_contact_layout,
                 (ArrayList<PhoneNumberCount>) database.getRecordContacts());
-        listView.setAdapter(NLAdapter);
+        listView.setAdapter(adapter);
     }
     /**
      * These are static, so all instances share them, and the most recent onCreate decides which
@@ -61,10 +61,10 @@ public class AddContactActivity extends android.support.v7.app.AppCompatActivity
      * Yes runs ContactActionDialogListener with the given object, and No runs CancelClickListener.
      * The object is the entry the dialog acts on.
      */
-    public void showConfirmDialog(Context context, String title, String mesage, Object object){
+    public void showConfirmDialog(Context context, String title, String message, Object object){
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setTitle(title);
-        dialog.setMessage(mesage);
+        dialog.setMessage(message);
         DialogInterface.OnClickListener ocListener = new ContactActionDialogListener(this, context, object);
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),ocListener);
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE,context.getString(R.string.No), new CancelClickListener(this));
@@ -85,7 +85,7 @@ public class AddContactActivity extends android.support.v7.app.AppCompatActivity
                         // The value stored as the "number" is the contact_id of the picked row.
                         // findIgnoreContact and findRecordContact look entries up by this same
                         // value.
-                        String columnName = cursor.getString(cursor
+                        String contactId = cursor.getString(cursor
                                 .getColumnIndex("contact_id"));
                         cursor.close();
                         CallRecordDbHelper database = new CallRecordDbHelper(AddContactActivity.this);
@@ -96,7 +96,7 @@ public class AddContactActivity extends android.support.v7.app.AppCompatActivity
                                 // The new id is the last stored id plus one; for example, a last
                                 // id of 7 gives 8.
                                 sc.setCallId(database.getLastSaveContactId()+1);
-                                sc.setNumber(columnName);
+                                sc.setNumber(contactId);
                                 database.insertSaveContact(sc);
                                 loadSaveList();
                                 break;
@@ -104,12 +104,12 @@ public class AddContactActivity extends android.support.v7.app.AppCompatActivity
                                 PhoneNumberCount pc = new PhoneNumberCount();
                                 // For record entries, the count field carries the new id.
                                 pc.setCount(database.getLastRecordContactId()+1);
-                                pc.setNumber(columnName);
+                                pc.setNumber(contactId);
                                 database.insertRecordContact(pc);
                                 // A contact is never kept in both the record list and the ignore
                                 // list. Adding it to the record list removes it from the ignore
                                 // list.
-                                ContactRecordSetting cs = database.findIgnoreContact(columnName);
+                                ContactRecordSetting cs = database.findIgnoreContact(contactId);
                                 if (cs != null){
                                     database.deleteIgnoreContact(cs);
                                 }
@@ -118,11 +118,11 @@ public class AddContactActivity extends android.support.v7.app.AppCompatActivity
                             case 3:
                                 ContactRecordSetting crs = new ContactRecordSetting();
                                 crs.setId(database.getLastIgnoreContactId() + 1);
-                                crs.setNumber(columnName);
+                                crs.setNumber(contactId);
                                 database.insertIgnoreContact(crs);
                                 // This mirrors case 2: adding a contact to the ignore list drops
                                 // it from the record list.
-                                PhoneNumberCount phn = database.findRecordContact(columnName);
+                                PhoneNumberCount phn = database.findRecordContact(contactId);
                                 if (phn != null){
                                     database.deleteRecordContact(phn);
                                 }

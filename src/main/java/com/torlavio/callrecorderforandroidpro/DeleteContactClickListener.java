@@ -16,11 +16,11 @@ class DeleteContactClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(final AdapterView<?> l, View v, int position,
+	public void onItemClick(final AdapterView<?> parent, View view, int position,
 			long id) {
 
 		activity.showConfirmDialog(activity, activity.getString(R.string.DeleteContact),
-				activity.getString(R.string.Delete_call_recordMSG), l.getItemAtPosition(position));
+				activity.getString(R.string.Delete_call_recordMSG), parent.getItemAtPosition(position));
 	}
 
 }
