@@ -202,10 +202,10 @@ public class CallRecorderUtils {
      * The record with this id must exist, because the result of findCallRecord is used without a
      * null check.
      */
-    public static void saveRemarks(int id, Context mContext, String remarks) {
-        CallRecordDbHelper dbHelper = new CallRecordDbHelper(mContext);
+    public static void saveRemarks(int id, Context context, String remarks) {
+        CallRecordDbHelper dbHelper = new CallRecordDbHelper(context);
         CallRecord record = dbHelper.findCallRecord(id);
-        Log.v(mContext.getString(R.string.callRecordId), String.valueOf(id));
+        Log.v(context.getString(R.string.callRecordId), String.valueOf(id));
         record.setRemarks(remarks);
         dbHelper.updateCallRecord(record);
 
@@ -281,7 +281,7 @@ public class CallRecorderUtils {
     }
 
     private static void showRecordDeleteDialog(final Context context,
-                                               String title, String message, int mode,
+                                               String title, String message, int cloudType,
                                                final CallRecord item) {
         AlertDialog dialog = new AlertDialog.Builder(
                 context).create();
@@ -289,7 +289,7 @@ public class CallRecorderUtils {
         dialog.setMessage(message);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
-                new RecordActionConfirmListener(mode, item, context));
+                new RecordActionConfirmListener(cloudType, item, context));
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
                 new EmptyDialogClickListener3());
         dialog.show();
@@ -447,24 +447,24 @@ public class CallRecorderUtils {
      * through to the listener.
      */
     public static void showDeleteSelectedDialog(final Context context,
-                                                String title, String message, final List mSelectedItems,
+                                                String title, String message, final List selectedItems,
                                                 final ListView listView, final int actionMode) {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .create();
         dialog.setTitle(title);
         dialog.setMessage(message);
-        LayoutInflater li = ((Activity) context)
+        LayoutInflater inflater = ((Activity) context)
                 .getLayoutInflater();
 
-        View menuItemView = li.inflate(R.layout.checkboxlayout, null);
-        dialog.setView(menuItemView);
+        View dialogView = inflater.inflate(R.layout.checkboxlayout, null);
+        dialog.setView(dialogView);
 
-        final CheckBox cbDelAll = (CheckBox) menuItemView
+        final CheckBox cbDelAll = (CheckBox) dialogView
                 .findViewById(R.id.checkBoxDelete);
         cbDelAll.setChecked(true);
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
-                new DeleteRecordsClickListener(mSelectedItems, cbDelAll, context, listView,
+                new DeleteRecordsClickListener(selectedItems, cbDelAll, context, listView,
                         actionMode));
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
                 new EmptyDialogClickListener());
@@ -1241,7 +1241,7 @@ public class CallRecorderUtils {
                     if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), Context.MODE_PRIVATE).getBoolean(
                             context.getString(R.string.enableMobileDataWarn), true)) {
 
-                        // This calls the private overload, which takes a mode and a record, not
+                        // This calls the private overload, which takes a cloudType and a record, not
                         // the public one that takes a list.
                         showRecordDeleteDialog(context,
                                 context.getString(R.string.Warning),
