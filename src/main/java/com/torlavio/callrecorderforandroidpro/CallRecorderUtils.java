@@ -202,10 +202,10 @@ public class CallRecorderUtils {
      * The record with this id must exist, because the result of findCallRecord is used without a
      * null check.
      */
-    public static void saveRemarks(int id, Context mContext, String remarks) {
-        CallRecordDbHelper dbHelper = new CallRecordDbHelper(mContext);
+    public static void saveRemarks(int id, Context context, String remarks) {
+        CallRecordDbHelper dbHelper = new CallRecordDbHelper(context);
         CallRecord record = dbHelper.findCallRecord(id);
-        Log.v(mContext.getString(R.string.callRecordId), String.valueOf(id));
+        Log.v(context.getString(R.string.callRecordId), String.valueOf(id));
         record.setRemarks(remarks);
         dbHelper.updateCallRecord(record);
 
@@ -267,91 +267,91 @@ public class CallRecorderUtils {
 
     }
 
-    public static void showConfirmDialog(final Context context, String title, String Message) {
-        AlertDialog dialog1 = new AlertDialog.Builder(context).create();
-        dialog1.setTitle(title);
-        dialog1.setMessage(Message);
-        dialog1.setCanceledOnTouchOutside(false);
-        dialog1.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
+    public static void showConfirmDialog(final Context context, String title, String message) {
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
                 new RequestPermissionsClickListener(context));
-        dialog1.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
                 new ExitAppClickListener(context));
-        dialog1.show();
+        dialog.show();
 
     }
 
     private static void showRecordDeleteDialog(final Context context,
-                                               String title, String Message, int mode,
+                                               String title, String message, int cloudType,
                                                final CallRecord item) {
-        AlertDialog dialog1 = new AlertDialog.Builder(
+        AlertDialog dialog = new AlertDialog.Builder(
                 context).create();
-        dialog1.setTitle(title);
-        dialog1.setMessage(Message);
-        dialog1.setCanceledOnTouchOutside(false);
-        dialog1.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
-                new RecordActionConfirmListener(mode, item, context));
-        dialog1.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
+                new RecordActionConfirmListener(cloudType, item, context));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
                 new EmptyDialogClickListener3());
-        dialog1.show();
+        dialog.show();
 
     }
 
-    private static void showDeleteRecordsConfirm(final Context context,
-                                                 String title, String Message, final int CloudType,
+    private static void showMobileDataUploadWarning(final Context context,
+                                                 String title, String message, final int CloudType,
                                                  final ArrayList items) {
-        AlertDialog dialog1 = new AlertDialog.Builder(
+        AlertDialog dialog = new AlertDialog.Builder(
                 context).create();
-        dialog1.setTitle(title);
-        dialog1.setMessage(Message);
-        dialog1.setCanceledOnTouchOutside(false);
-        dialog1.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
                 new BulkDeleteConfirmListener(CloudType, items, context));
-        dialog1.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
                 new EmptyDialogClickListener4());
-        dialog1.show();
+        dialog.show();
 
     }
 
-    public static void showTodoStatusDialog(final Context context, String title, String Message,
+    public static void showTodoStatusDialog(final Context context, String title, String message,
 
                                             final TodoItem todoItem, final ListView list) {
         final CallRecordDbHelper db = new CallRecordDbHelper(context);
-        AlertDialog dialog1 = new AlertDialog.Builder(context)
+        AlertDialog dialog = new AlertDialog.Builder(context)
                 .create();
-        dialog1.setTitle(title);
-        dialog1.setMessage(Message);
-        dialog1.setButton(AlertDialog.BUTTON_NEUTRAL, context.getString(R.string.In_Progress),
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setButton(AlertDialog.BUTTON_NEUTRAL, context.getString(R.string.In_Progress),
                 new TaskInProgressClickListener(todoItem, context, db, list));
-        dialog1.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Done),
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Done),
                 new TaskDoneClickListener(todoItem, context, db, list));
-        dialog1.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.Cancel),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.Cancel),
                 new TaskCancelConfirmListener(context, todoItem, list));
-        dialog1.show();
+        dialog.show();
 
     }
 
     public static void showTodoOptions(Context context, String title,
-                                       String Message, Boolean useList, final TodoItem item, final ListView list) {
+                                       String message, Boolean useList, final TodoItem item, final ListView list) {
         CallRecordDbHelper dbHelper = new CallRecordDbHelper(context);
-        AlertDialog dialog1 = new AlertDialog.Builder(context).create();
-        dialog1.setTitle(title);
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
+        dialog.setTitle(title);
         LayoutInflater inflater = ((Activity) context)
                 .getLayoutInflater();
         View dialogView = inflater
                 .inflate(
                         R.layout.optionslayout,
                         null);
-        dialog1.setView(dialogView);
+        dialog.setView(dialogView);
         ListView optionsList = (ListView) dialogView
                 .findViewById(R.id.listOptions);
         MenuItemAdapter menuAdapter = new MenuItemAdapter(context,
                 R.layout.optiondetlayout, (ArrayList) MenuItemFactory
                 .buildEditMenu(context));
         optionsList.setAdapter(menuAdapter);
-        optionsList.setOnItemClickListener(new TaskOptionsItemClickListener(dialog1,
+        optionsList.setOnItemClickListener(new TaskOptionsItemClickListener(dialog,
                 context, item, list));
 
-        dialog1.show();
+        dialog.show();
     }
 
     /**
@@ -359,25 +359,25 @@ public class CallRecorderUtils {
      * Yes is pressed. The context must be an Activity for the inflater.
      */
     public static void showRecordDeleteDialog(final Context context, String title, String message,
-                                              Boolean useList, CallRecord item, ListView list, int position) {
+                                              Boolean useList, CallRecord item, ListView list, int adapterType) {
         CallRecordDbHelper dbHelper = new CallRecordDbHelper(context);
-        AlertDialog dialog1 = new AlertDialog.Builder(context).create();
-        dialog1.setTitle(title);
-        dialog1.setMessage(message);
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
+        dialog.setTitle(title);
+        dialog.setMessage(message);
 
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View dialogView = inflater
                 .inflate(R.layout.checkboxlayout, null);
-        dialog1.setView(dialogView);
+        dialog.setView(dialogView);
         final CheckBox cbDelAll = (CheckBox) dialogView
                 .findViewById(R.id.checkBoxDelete);
         cbDelAll.setChecked(true);
 
-        dialog1.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
-                new DeleteSingleRecordClickListener(item, context, list, position, cbDelAll));
-        dialog1.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
+                new DeleteSingleRecordClickListener(item, context, list, adapterType, cbDelAll));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
                 new EmptyDialogClickListener2());
-        dialog1.show();
+        dialog.show();
     }
 
     /**
@@ -386,18 +386,18 @@ public class CallRecorderUtils {
      * buildRecordingMenu with a contact and buildRecordingMenuForContact without one.
      */
     public static void showRecordOptions(Context context, String title,
-                                         String Message, Boolean useList, final CallRecord item, final ListView myList,
-                                         final int dur, final boolean isStarring) {
+                                         String message, Boolean useList, final CallRecord item, final ListView myList,
+                                         final int adapterType, final boolean isStarring) {
         CallRecordDbHelper dbHelper = new CallRecordDbHelper(context);
-        AlertDialog dialog1 = new AlertDialog.Builder(context).create();
-        dialog1.setTitle(title);
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
+        dialog.setTitle(title);
         LayoutInflater inflater = ((Activity) context)
                 .getLayoutInflater();
         View dialogView = inflater
                 .inflate(
                         R.layout.optionslayout,
                         null);
-        dialog1.setView(dialogView);
+        dialog.setView(dialogView);
         ListView optionsList = (ListView) dialogView
                 .findViewById(R.id.listOptions);
 
@@ -436,10 +436,10 @@ public class CallRecorderUtils {
 
         }
 
-        optionsList.setOnItemClickListener(new RecordOptionsItemClickListener(dialog1,
-                context, item, myList, dur));
+        optionsList.setOnItemClickListener(new RecordOptionsItemClickListener(dialog,
+                context, item, myList, adapterType));
 
-        dialog1.show();
+        dialog.show();
     }
 
     /**
@@ -447,24 +447,24 @@ public class CallRecorderUtils {
      * through to the listener.
      */
     public static void showDeleteSelectedDialog(final Context context,
-                                                String title, String Message, final List mSelectedItems,
+                                                String title, String message, final List selectedItems,
                                                 final ListView listView, final int actionMode) {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .create();
         dialog.setTitle(title);
-        dialog.setMessage(Message);
-        LayoutInflater li = ((Activity) context)
+        dialog.setMessage(message);
+        LayoutInflater inflater = ((Activity) context)
                 .getLayoutInflater();
 
-        View menuItemView = li.inflate(R.layout.checkboxlayout, null);
-        dialog.setView(menuItemView);
+        View dialogView = inflater.inflate(R.layout.checkboxlayout, null);
+        dialog.setView(dialogView);
 
-        final CheckBox cbDelAll = (CheckBox) menuItemView
+        final CheckBox cbDelAll = (CheckBox) dialogView
                 .findViewById(R.id.checkBoxDelete);
         cbDelAll.setChecked(true);
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes),
-                new DeleteRecordsClickListener(mSelectedItems, cbDelAll, context, listView,
+                new DeleteRecordsClickListener(selectedItems, cbDelAll, context, listView,
                         actionMode));
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No),
                 new EmptyDialogClickListener());
@@ -517,7 +517,7 @@ public class CallRecorderUtils {
         NetworkChecker nc = new NetworkChecker(context);
         SharedPreferences setting = context.getSharedPreferences(
                 context.getString(R.string.CloudPref),
-                0);
+                Context.MODE_PRIVATE);
         boolean isCloudLoggedIn = setting.getBoolean(
                 context.getString(R.string.isCloudLoggedIn), false);
         // CloudType defaults to 0. uploadRecords acts only for 1 and 2, so any other value does
@@ -531,10 +531,10 @@ public class CallRecorderUtils {
             } else {
                 if (nc.isMobileData()) {
 
-                    if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), 0).getBoolean(context.getString(R.string.enableMobileDataWarn), true)) {
+                    if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), Context.MODE_PRIVATE).getBoolean(context.getString(R.string.enableMobileDataWarn), true)) {
                         // CloudType and items go to the dialog's positive-button listener so the
                         // upload can continue after the user confirms.
-                        showDeleteRecordsConfirm(context,
+                        showMobileDataUploadWarning(context,
                                 context.getString(R.string.Warning),
                                 context.getString(R.string.MobileWarningMSG), CloudType,
                                 items);
@@ -683,10 +683,10 @@ public class CallRecorderUtils {
      * paired with the secret as an OAuth1 token pair. If either value is null or empty, the
      * session is left without credentials.
      */
-    private static void restoreDropboxSession(AndroidAuthSession s, Context context) {
+    private static void restoreDropboxSession(AndroidAuthSession session, Context context) {
         SharedPreferences setting = context.getSharedPreferences(
                 context.getString(R.string.CloudPref),
-                0);
+                Context.MODE_PRIVATE);
         String key = setting.getString(context.getString(R.string.ACCESS_KEY),
                 null);
         String secret = setting.getString(
@@ -694,9 +694,9 @@ public class CallRecorderUtils {
         if ((key != null) && (secret != null)
                 && (key.length() != 0 && (secret.length() != 0))) {
             if (key.equals("oauth2:")) {
-                s.setOAuth2AccessToken(secret);
+                session.setOAuth2AccessToken(secret);
             } else {
-                s.setAccessTokenPair(new AccessTokenPair(key, secret));
+                session.setAccessTokenPair(new AccessTokenPair(key, secret));
             }
         }
     }
@@ -728,26 +728,26 @@ public class CallRecorderUtils {
                         // stays unique if each insert below raises the last id.
                         rec.setId(rdb.getLastCallRecordId() + 1);
                         rec.setFilePath(file.getAbsolutePath());
-                        String[] name2 = null;
+                        String[] nameParts = null;
                         String name = file.getName();
                         // Strips only the last extension. A dot at index 0 (a hidden file name) is
                         // kept, so for example "a_b.c.amr" becomes "a_b.c".
-                        int temp = name.lastIndexOf(".");
-                        if (temp > 0) {
-                            name = name.substring(0, temp);
+                        int dotIndex = name.lastIndexOf(".");
+                        if (dotIndex > 0) {
+                            name = name.substring(0, dotIndex);
                         }
                         // Splitting on "_" decides the format. Two parts means the second part is
                         // Base64 text holding the details. Four parts means the details are plain
                         // text in fields 1 to 3. Any other count skips the file.
-                        name2 = name.split("_");
+                        nameParts = name.split("_");
 
-                        if (name2.length == 2) {
+                        if (nameParts.length == 2) {
 
                             // Bad Base64 throws IllegalArgumentException. The catch below handles
                             // it and only this file is skipped. The recorder writes Base64's '/'
                             // as '-', which is put back here.
                             byte[] data = Base64
-                                    .decode(name2[1].replace('-', '/').getBytes(),
+                                    .decode(nameParts[1].replace('-', '/').getBytes(),
                                             Base64.NO_WRAP);
                             // The decoded bytes use the platform default charset and must split on
                             // "_" into exactly three fields: number, date-time and direction. Any
@@ -772,14 +772,14 @@ public class CallRecorderUtils {
                             } else {
                                 continue;
                             }
-                        } else if (name2.length == 4) {
+                        } else if (nameParts.length == 4) {
                             // Field 0 of the four-part form is ignored. For example
                             // "x_123_10.20_dir" gives number "123" and date-time "10.20".
-                            rec.setPhoneNumber(name2[1]);
-                            rec.setContactName(getContactName(context, name2[1]));
+                            rec.setPhoneNumber(nameParts[1]);
+                            rec.setContactName(getContactName(context, nameParts[1]));
                             rec.setDuration(getAudioDuration(file.getAbsolutePath()));
-                            rec.setDateTime(name2[2]);
-                            if (name2[3].matches(context.getString(R.string.in))) {
+                            rec.setDateTime(nameParts[2]);
+                            if (nameParts[3].matches(context.getString(R.string.in))) {
                                 rec.setDirection(0);
                             } else {
                                 rec.setDirection(1);
@@ -800,15 +800,15 @@ public class CallRecorderUtils {
                         List<CallRecord> checkList = rdb
                                 .getAllCallRecords();
 
-                        for (CallRecord i : checkList) {
-                            if (i != null) {
+                        for (CallRecord existing : checkList) {
+                            if (existing != null) {
 
-                                if (i.getDateTime() != null) {
+                                if (existing.getDateTime() != null) {
 
                                     // Duplicates are found by date-time alone, and the phone
                                     // number is not compared. The new date-time is used as a
                                     // regular expression that must match the whole stored value.
-                                    if (i.getDateTime().matches(
+                                    if (existing.getDateTime().matches(
                                             rec.getDateTime())) {
 
                                         isRecordPresent = true;
@@ -924,10 +924,10 @@ public class CallRecorderUtils {
      * ignore id plus one. An empty id from the lookup is still stored.
      */
     public static void saveContactEntry(Context context, CallRecord item) {
-        String choice = getContactIdForNumber(context, item.getPhoneNumber());
+        String contactId = getContactIdForNumber(context, item.getPhoneNumber());
 
         CallRecordDbHelper db = new CallRecordDbHelper(context);
-        PhoneNumberCount entry = db.findRecordContact(choice);
+        PhoneNumberCount entry = db.findRecordContact(contactId);
 
         if (entry != null) {
             db.deleteRecordContact(entry);
@@ -936,12 +936,12 @@ public class CallRecorderUtils {
         ContactRecordSetting contact = new ContactRecordSetting();
 
         contact.setId(db.getLastIgnoreContactId() + 1);
-        contact.setNumber(choice);
+        contact.setNumber(contactId);
         db.insertIgnoreContact(contact);
 
     }
 
-    public static void showOkDialog(Context context, String title, String Message) {
+    public static void showOkDialog(Context context, String title, String message) {
         CallRecordDbHelper dbHelper = new CallRecordDbHelper(
                 context);
         AlertDialog dialog;
@@ -949,7 +949,7 @@ public class CallRecorderUtils {
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitle(title);
-        dialog.setMessage(Message);
+        dialog.setMessage(message);
 
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.ok),
                 new EmptyDialogClickListener5());
@@ -1036,10 +1036,10 @@ public class CallRecorderUtils {
      * a record-contact entry.
      */
     public static void updateContactEntry(Context context, CallRecord item) {
-        String choice = getContactIdForNumber(context, item.getPhoneNumber());
+        String contactId = getContactIdForNumber(context, item.getPhoneNumber());
 
         CallRecordDbHelper db = new CallRecordDbHelper(context);
-        ContactRecordSetting entry = db.findIgnoreContact(choice);
+        ContactRecordSetting entry = db.findIgnoreContact(contactId);
 
         if (entry != null) {
             db.deleteIgnoreContact(entry);
@@ -1050,7 +1050,7 @@ public class CallRecorderUtils {
         // The next record-contact id is stored through setCount, which is the value this entry is
         // given.
         contact.setCount(db.getLastRecordContactId() + 1);
-        contact.setNumber(choice);
+        contact.setNumber(contactId);
         db.insertRecordContact(contact);
 
     }
@@ -1226,7 +1226,7 @@ public class CallRecorderUtils {
         NetworkChecker nc = new NetworkChecker(context);
         SharedPreferences setting = context.getSharedPreferences(
                 context.getString(R.string.CloudPref),
-                0);
+                Context.MODE_PRIVATE);
         boolean isCloudLoggedIn = setting.getBoolean(
                 context.getString(R.string.isCloudLoggedIn), false);
         int CloudType = setting.getInt(context.getString(R.string.CloudType), 0);
@@ -1238,10 +1238,10 @@ public class CallRecorderUtils {
 
             } else {
                 if (nc.isMobileData()) {
-                    if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), 0).getBoolean(
+                    if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), Context.MODE_PRIVATE).getBoolean(
                             context.getString(R.string.enableMobileDataWarn), true)) {
 
-                        // This calls the private overload, which takes a mode and a record, not
+                        // This calls the private overload, which takes a cloudType and a record, not
                         // the public one that takes a list.
                         showRecordDeleteDialog(context,
                                 context.getString(R.string.Warning),
@@ -1279,7 +1279,6 @@ public class CallRecorderUtils {
         dialog = new AlertDialog.Builder(context).create();
 
         dialog.setTitle(title);
-        final AlertDialog dialog1 = dialog;
 
         LayoutInflater inflater = ((Activity) context)
                 .getLayoutInflater();
@@ -1298,7 +1297,7 @@ public class CallRecorderUtils {
         btnUp.setOnClickListener(new ParentFolderClickListener(context, listFolder, txtCurrentDir));
         ImageButton btnTick = (ImageButton) dialogView
                 .findViewById(R.id.imageButtonSelect);
-        btnTick.setOnClickListener(new ImportPathConfirmListener(sp, context, dialog1));
+        btnTick.setOnClickListener(new ImportPathConfirmListener(sp, context, dialog));
         ImageButton btnAdd = (ImageButton) dialogView
                 .findViewById(R.id.imageButtonAdd);
         // The add-folder button is hidden in this picker.
