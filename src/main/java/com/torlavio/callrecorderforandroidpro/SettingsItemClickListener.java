@@ -10,57 +10,57 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener
 {
     final SettingsActivity activity;
 
-    SettingsItemClickListener(SettingsActivity paramSettingsActivity)
+    SettingsItemClickListener(SettingsActivity activity)
     {
-        this.activity = paramSettingsActivity;
+        this.activity = activity;
     }
 
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        SwitchCompat localSwitchCompat;
-        CloudSettingsItem localCloudSettingsItem = (CloudSettingsItem)paramAdapterView.getItemAtPosition(paramInt);
-        SharedPreferences.Editor localEditor;
-        switch (localCloudSettingsItem.getSettingId())
+        SwitchCompat passwordSwitch;
+        CloudSettingsItem item = (CloudSettingsItem)parent.getItemAtPosition(position);
+        SharedPreferences.Editor editor;
+        switch (item.getSettingId())
         {
             case 1:
-                localSwitchCompat = (SwitchCompat)paramView.findViewById(R.id.checkBoxSettings);
+                passwordSwitch = (SwitchCompat)view.findViewById(R.id.checkBoxSettings);
                 SettingsActivity.prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                if (!localSwitchCompat.isChecked())
+                if (!passwordSwitch.isChecked())
                 {
-                    SettingsActivity.showPasswordDialog(activity, this.activity.getString(R.string.Set_Password), localSwitchCompat);
+                    SettingsActivity.showPasswordDialog(activity, this.activity.getString(R.string.Set_Password), passwordSwitch);
                     return;
                 }
 
-                localSwitchCompat.setChecked(false);
-                localEditor = SettingsActivity.prefs.edit();
-                localEditor.putBoolean(this.activity.getString(R.string.isLoginEnabled), false);
-                localEditor.apply();
+                passwordSwitch.setChecked(false);
+                editor = SettingsActivity.prefs.edit();
+                editor.putBoolean(this.activity.getString(R.string.isLoginEnabled), false);
+                editor.apply();
                 return;
 
             case 2:
-                SwitchCompat localSwitch = (SwitchCompat)paramView.findViewById(R.id.checkBoxSettings);
+                SwitchCompat notificationSwitch = (SwitchCompat)view.findViewById(R.id.checkBoxSettings);
                 SettingsActivity.prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                SharedPreferences.Editor localEditor2 = SettingsActivity.prefs.edit();
-                localEditor2.putBoolean(this.activity.getString(R.string.enableNotification), !localSwitch.isChecked());
-                localEditor2.apply();
-                boolean bool2 = !localSwitch.isChecked();
-                localSwitch.setChecked(bool2);
+                SharedPreferences.Editor notificationEditor = SettingsActivity.prefs.edit();
+                notificationEditor.putBoolean(this.activity.getString(R.string.enableNotification), !notificationSwitch.isChecked());
+                notificationEditor.apply();
+                boolean notificationOn = !notificationSwitch.isChecked();
+                notificationSwitch.setChecked(notificationOn);
                 return;
 
             case 3:
-                SettingsActivity.showAudioSourceDialog(activity, this.activity.getString(R.string.Choose_Audio_Source), activity.listView, paramInt);
+                SettingsActivity.showAudioSourceDialog(activity, this.activity.getString(R.string.Choose_Audio_Source), activity.listView, position);
                 return;
 
             case 4:
-                SettingsActivity.showAudioFileTypeDialog(activity, this.activity.getString(R.string.Choose_File_Type), activity.listView, paramInt);
+                SettingsActivity.showAudioFileTypeDialog(activity, this.activity.getString(R.string.Choose_File_Type), activity.listView, position);
                 return;
 
             case 5:
-                SettingsActivity.showRecordCountDialog(activity, this.activity.getString(R.string.Call_Record_Count), activity.listView, paramInt);
+                SettingsActivity.showRecordCountDialog(activity, this.activity.getString(R.string.Call_Record_Count), activity.listView, position);
                 return;
 
             case 6:
-                SettingsActivity.showRecordingModeDialog(activity, this.activity.getString(R.string.Recording_Mode), activity.listView, paramInt);
+                SettingsActivity.showRecordingModeDialog(activity, this.activity.getString(R.string.Recording_Mode), activity.listView, position);
                 return;
 
             case 7:
@@ -76,47 +76,47 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener
                 return;
 
             case 10:
-                SettingsActivity.showLanguageDialog(activity, this.activity.getString(R.string.chooseAppLang), activity.listView, paramInt);
+                SettingsActivity.showLanguageDialog(activity, this.activity.getString(R.string.chooseAppLang), activity.listView, position);
                 return;
 
             case 11:
-                SwitchCompat localSwitchCompats = (SwitchCompat)paramView.findViewById(R.id.checkBoxSettings);
+                SwitchCompat notRecordingSwitch = (SwitchCompat)view.findViewById(R.id.checkBoxSettings);
                 SettingsActivity.prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                SharedPreferences.Editor localEditors = SettingsActivity.prefs.edit();
-                localEditors.putBoolean(this.activity.getString(R.string.notifyCallNotRecording), !localSwitchCompats.isChecked());
-                localEditors.apply();
-                boolean bool3 = !localSwitchCompats.isChecked();
-                localSwitchCompats.setChecked(bool3);
+                SharedPreferences.Editor notRecordingEditor = SettingsActivity.prefs.edit();
+                notRecordingEditor.putBoolean(this.activity.getString(R.string.notifyCallNotRecording), !notRecordingSwitch.isChecked());
+                notRecordingEditor.apply();
+                boolean notRecordingOn = !notRecordingSwitch.isChecked();
+                notRecordingSwitch.setChecked(notRecordingOn);
                 return;
 
             case 12:
-                SwitchCompat localSwitchCompats2 = (SwitchCompat)paramView.findViewById(R.id.checkBoxSettings);
+                SwitchCompat externalPlayerSwitch = (SwitchCompat)view.findViewById(R.id.checkBoxSettings);
                 SettingsActivity.prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                SharedPreferences.Editor localEditors2 = SettingsActivity.prefs.edit();
-                localEditors2.putBoolean(this.activity.getString(R.string.isUseExternalPlayer), !localSwitchCompats2.isChecked());
-                localEditors2.apply();
-                boolean bool4 = !localSwitchCompats2.isChecked();
-                localSwitchCompats2.setChecked(bool4);
+                SharedPreferences.Editor externalPlayerEditor = SettingsActivity.prefs.edit();
+                externalPlayerEditor.putBoolean(this.activity.getString(R.string.isUseExternalPlayer), !externalPlayerSwitch.isChecked());
+                externalPlayerEditor.apply();
+                boolean useExternalPlayer = !externalPlayerSwitch.isChecked();
+                externalPlayerSwitch.setChecked(useExternalPlayer);
                 return;
 
             case 13:
-                SwitchCompat localSwitchCompats3 = (SwitchCompat)paramView.findViewById(R.id.checkBoxSettings);
+                SwitchCompat soundSwitch = (SwitchCompat)view.findViewById(R.id.checkBoxSettings);
                 SettingsActivity.prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                SharedPreferences.Editor localEditors3 = SettingsActivity.prefs.edit();
-                localEditors3.putBoolean(this.activity.getString(R.string.notificationWithSound), !localSwitchCompats3.isChecked());
-                localEditors3.apply();
-                boolean bool5 = !localSwitchCompats3.isChecked();
-                localSwitchCompats3.setChecked(bool5);
+                SharedPreferences.Editor soundEditor = SettingsActivity.prefs.edit();
+                soundEditor.putBoolean(this.activity.getString(R.string.notificationWithSound), !soundSwitch.isChecked());
+                soundEditor.apply();
+                boolean withSound = !soundSwitch.isChecked();
+                soundSwitch.setChecked(withSound);
                 return;
 
             case 15:
-                SwitchCompat localSwitchCompats4 = (SwitchCompat)paramView.findViewById(R.id.checkBoxSettings);
+                SwitchCompat fileNameSwitch = (SwitchCompat)view.findViewById(R.id.checkBoxSettings);
                 SettingsActivity.prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                SharedPreferences.Editor localEditors4 = SettingsActivity.prefs.edit();
-                localEditors4.putBoolean(this.activity.getString(R.string.EnableRecordedFileName), !localSwitchCompats4.isChecked());
-                localEditors4.apply();
-                boolean bool6 = localSwitchCompats4.isChecked() ? false : true;
-                localSwitchCompats4.setChecked(bool6);
+                SharedPreferences.Editor fileNameEditor = SettingsActivity.prefs.edit();
+                fileNameEditor.putBoolean(this.activity.getString(R.string.EnableRecordedFileName), !fileNameSwitch.isChecked());
+                fileNameEditor.apply();
+                boolean fileNameOn = fileNameSwitch.isChecked() ? false : true;
+                fileNameSwitch.setChecked(fileNameOn);
                 return;
 
             case 16:
@@ -124,21 +124,21 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener
                 return;
 
             case 17:
-                SettingsActivity.showRecDelayDialog(activity, this.activity.getString(R.string.incRecordingDelay), activity.listView, paramInt, true);
+                SettingsActivity.showRecDelayDialog(activity, this.activity.getString(R.string.incRecordingDelay), activity.listView, position, true);
                 return;
 
             case 18:
-                SettingsActivity.showRecDelayDialog(activity, this.activity.getString(R.string.outRecordingDelay), activity.listView, paramInt, false);
+                SettingsActivity.showRecDelayDialog(activity, this.activity.getString(R.string.outRecordingDelay), activity.listView, position, false);
                 return;
 
             case 20:
-                SwitchCompat localSwitchCompats5 = (SwitchCompat)paramView.findViewById(R.id.checkBoxSettings);
+                SwitchCompat volumeSwitch = (SwitchCompat)view.findViewById(R.id.checkBoxSettings);
                 SettingsActivity.prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                SharedPreferences.Editor localEditors5 = SettingsActivity.prefs.edit();
-                localEditors5.putBoolean(this.activity.getString(R.string.IncreaseVolumePref), !localSwitchCompats5.isChecked());
-                localEditors5.apply();
-                boolean bool7 = !localSwitchCompats5.isChecked();
-                localSwitchCompats5.setChecked(bool7);
+                SharedPreferences.Editor volumeEditor = SettingsActivity.prefs.edit();
+                volumeEditor.putBoolean(this.activity.getString(R.string.IncreaseVolumePref), !volumeSwitch.isChecked());
+                volumeEditor.apply();
+                boolean increaseVolume = !volumeSwitch.isChecked();
+                volumeSwitch.setChecked(increaseVolume);
                 return;
 
             default:
