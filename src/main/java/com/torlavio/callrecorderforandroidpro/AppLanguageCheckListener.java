@@ -14,20 +14,20 @@ final class AppLanguageCheckListener implements RadioGroup.OnCheckedChangeListen
     final ListView listView;
     final AlertDialog dialog;
 
-    AppLanguageCheckListener(Context paramContext, AlertDialog paramAlertDialog, ListView paramListView, int paramInt)
+    AppLanguageCheckListener(Context context, AlertDialog dialog, ListView listView, int position)
     {
-        this.context = paramContext;
-        this.dialog = paramAlertDialog;
-        this.listView = paramListView;
-        this.position = paramInt;
+        this.context = context;
+        this.dialog = dialog;
+        this.listView = listView;
+        this.position = position;
     }
 
-    public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+    public void onCheckedChanged(RadioGroup group, int checkedId)
     {
         SettingsActivity.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         SharedPreferences.Editor localEditor = SettingsActivity.prefs.edit();
 
-        switch (paramInt){
+        switch (checkedId){
 
             case R.id.radioButtonSys:
                     localEditor.putString(this.context.getString(R.string.AppLangPref), this.context.getString(R.string

@@ -14,20 +14,20 @@ final class FileTypeCheckListener implements RadioGroup.OnCheckedChangeListener
     final ListView listView;
     final int position;
 
-    FileTypeCheckListener(Context paramContext, AlertDialog paramAlertDialog, ListView paramListView, int paramInt)
+    FileTypeCheckListener(Context context, AlertDialog dialog, ListView listView, int position)
     {
-        this.context = paramContext;
-        this.dialog = paramAlertDialog;
-        this.listView = paramListView;
-        this.position = paramInt;
+        this.context = context;
+        this.dialog = dialog;
+        this.listView = listView;
+        this.position = position;
     }
 
-    public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+    public void onCheckedChanged(RadioGroup group, int checkedId)
     {
         SettingsActivity.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         SharedPreferences.Editor localEditor = SettingsActivity.prefs.edit();
 
-        switch (paramInt){
+        switch (checkedId){
 
             case R.id.radioButtonAMR:
                     localEditor.putInt(this.context.getString(R.string.fileExtention), 0);

@@ -14,20 +14,20 @@ final class RecordCountCheckListener implements RadioGroup.OnCheckedChangeListen
     final int position;
     final ListView listView;
 
-    RecordCountCheckListener(Context paramContext, AlertDialog paramAlertDialog, ListView paramListView, int paramInt)
+    RecordCountCheckListener(Context context, AlertDialog dialog, ListView listView, int position)
     {
-        this.context = paramContext;
-        this.dialog = paramAlertDialog;
-        this.listView = paramListView;
-        this.position = paramInt;
+        this.context = context;
+        this.dialog = dialog;
+        this.listView = listView;
+        this.position = position;
     }
 
-    public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+    public void onCheckedChanged(RadioGroup group, int checkedId)
     {
         SettingsActivity.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         SharedPreferences.Editor localEditor = SettingsActivity.prefs.edit();
 
-        switch (paramInt){
+        switch (checkedId){
 
             case R.id.radioButtonfifty:
                 localEditor.putInt(this.context.getString(R.string.Record_Count), 50);

@@ -15,20 +15,20 @@ final class RecordingModeCheckListener implements RadioGroup.OnCheckedChangeList
     final ListView listView;
     final Context context;
 
-    RecordingModeCheckListener(Context paramContext, AlertDialog paramAlertDialog, ListView paramListView, int paramInt)
+    RecordingModeCheckListener(Context context, AlertDialog dialog, ListView listView, int position)
     {
-        this.context = paramContext;
-        this.dialog = paramAlertDialog;
-        this.position = paramInt;
-        this.listView = paramListView;
+        this.context = context;
+        this.dialog = dialog;
+        this.position = position;
+        this.listView = listView;
     }
 
-    public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+    public void onCheckedChanged(RadioGroup group, int checkedId)
     {
         SettingsActivity.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         SharedPreferences.Editor localEditor = SettingsActivity.prefs.edit();
 
-        switch (paramInt){
+        switch (checkedId){
 
             case R.id.radioButtonRecordAll:
                     localEditor.putInt(this.context.getString(R.string.RecordingMode), 0);
