@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 final class NoOpClickListenerA implements DialogInterface.OnClickListener
 {
     @Override
-    public void onClick(DialogInterface dialog, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
 
     }
 }

@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 final class NoOpClickListenerB implements DialogInterface.OnClickListener
 {
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

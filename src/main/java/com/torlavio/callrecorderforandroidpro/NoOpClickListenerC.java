@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  **********************************************************************************************************************/
 final class NoOpClickListenerC implements DialogInterface.OnClickListener
 {
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
 
     }

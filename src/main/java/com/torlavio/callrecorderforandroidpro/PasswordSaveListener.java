@@ -17,31 +17,31 @@ final class PasswordSaveListener implements View.OnClickListener {
     final SwitchCompat switchView;
     final AlertDialog dialog;
 
-    PasswordSaveListener(TextView paramTextView, Context paramContext, SwitchCompat paramSwitchCompat, AlertDialog paramAlertDialog) {
-        passwordField = paramTextView;
-        context = paramContext;
-        switchView = paramSwitchCompat;
-        dialog = paramAlertDialog;
+    PasswordSaveListener(TextView passwordField, Context context, SwitchCompat switchView, AlertDialog dialog) {
+        this.passwordField = passwordField;
+        this.context = context;
+        this.switchView = switchView;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.passwordField.setError(null);
-        String str = passwordField.getText().toString();
-        TextView localTextView = null;
+        String password = passwordField.getText().toString();
+        TextView focusView = null;
         boolean flag = false;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(password)) {
             this.passwordField.setError(this.context.getString(R.string.error_invalid_password));
-            localTextView = passwordField;
+            focusView = passwordField;
             flag = true;
         }
         if (flag) {
-            localTextView.requestFocus();
+            focusView.requestFocus();
         } else {
             switchView.setChecked(true);
-            SharedPreferences.Editor localEditor = SettingsActivity.prefs.edit();
-            localEditor.putString(context.getString(R.string.key), LoginActivity.hashPassword(str, ""));
-            localEditor.putBoolean(context.getString(R.string.isLoginEnabled), true);
-            localEditor.apply();
+            SharedPreferences.Editor editor = SettingsActivity.prefs.edit();
+            editor.putString(context.getString(R.string.key), LoginActivity.hashPassword(password, ""));
+            editor.putBoolean(context.getString(R.string.isLoginEnabled), true);
+            editor.apply();
             dialog.dismiss();
         }
     }
