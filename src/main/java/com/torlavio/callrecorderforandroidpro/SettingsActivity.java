@@ -299,41 +299,41 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 		// defaults to 0.
 		switch (value) {
 		case 0:
-			RadioButton rb0 = (RadioButton) view
+			RadioButton voiceCallButton = (RadioButton) view
 					.findViewById(R.id.radioButtonVoiceCall);
-			rb0.setChecked(true);
+			voiceCallButton.setChecked(true);
 			break;
 		case 1:
-			RadioButton rb1 = (RadioButton) view
+			RadioButton micButton = (RadioButton) view
 					.findViewById(R.id.radioButtonMic);
-			rb1.setChecked(true);
+			micButton.setChecked(true);
 			break;
 		case 2:
-			RadioButton rb2 = (RadioButton) view
+			RadioButton camcorderButton = (RadioButton) view
 					.findViewById(R.id.radioButtonCAMCORDER);
-			rb2.setChecked(true);
+			camcorderButton.setChecked(true);
 			break;
 		case 3:
-			RadioButton rb3 = (RadioButton) view
+			RadioButton voiceCommunicationButton = (RadioButton) view
 					.findViewById(R.id.radioButtonVOICE_COMMUNICATION);
-			rb3.setChecked(true);
+			voiceCommunicationButton.setChecked(true);
 			break;
 		case 4:
-			RadioButton rb4 = (RadioButton) view
+			RadioButton voiceRecognitionButton = (RadioButton) view
 					.findViewById(R.id.radioButtonVOICE_RECOGNITION);
-			rb4.setChecked(true);
+			voiceRecognitionButton.setChecked(true);
 
 			break;
 		case 5:
-			RadioButton rb5 = (RadioButton) view
+			RadioButton voiceDownlinkButton = (RadioButton) view
 					.findViewById(R.id.radioButtonVOICE_DOWNLINK);
-			rb5.setChecked(true);
+			voiceDownlinkButton.setChecked(true);
 			break;
 		
 		case 6:
-			RadioButton rb10 = (RadioButton) view
+			RadioButton voiceUplinkButton = (RadioButton) view
 					.findViewById(R.id.radioButtonVOICE_UPLINK);
-			rb10.setChecked(true);
+			voiceUplinkButton.setChecked(true);
 			break;
 		
 		}
@@ -364,19 +364,19 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 		// 0 is AMR, 1 is MP4 and 2 is 3GP; unset defaults to 0, and other values check nothing.
 		switch (value) {
 		case 0:
-			RadioButton rb0 = (RadioButton) view
+			RadioButton amrButton = (RadioButton) view
 					.findViewById(R.id.radioButtonAMR);
-			rb0.setChecked(true);
+			amrButton.setChecked(true);
 			break;
 		case 1:
-			RadioButton rb1 = (RadioButton) view
+			RadioButton mp4Button = (RadioButton) view
 					.findViewById(R.id.radioButtonMP4);
-			rb1.setChecked(true);
+			mp4Button.setChecked(true);
 			break;
 		case 2:
-			RadioButton rb2 = (RadioButton) view
+			RadioButton threeGpButton = (RadioButton) view
 					.findViewById(R.id.radioButton3GP);
-			rb2.setChecked(true);
+			threeGpButton.setChecked(true);
 			break;
 		
 		}
@@ -409,35 +409,35 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 		int count = prefs.getInt(context.getString(R.string.Record_Count), 500);
 		switch (count) {
 		case 50:
-			RadioButton rb0 = (RadioButton) view
+			RadioButton fiftyButton = (RadioButton) view
 					.findViewById(R.id.radioButtonfifty);
 
-			rb0.setChecked(true);
+			fiftyButton.setChecked(true);
 			break;
 		case 100:
-			RadioButton rb1 = (RadioButton) view
+			RadioButton hundredButton = (RadioButton) view
 					.findViewById(R.id.radioButtonhundred);
-			rb1.setChecked(true);
+			hundredButton.setChecked(true);
 			break;
 		case 500:
-			RadioButton rb2 = (RadioButton) view
+			RadioButton fiveHundredButton = (RadioButton) view
 					.findViewById(R.id.radioButtonfivehundred);
-			rb2.setChecked(true);
+			fiveHundredButton.setChecked(true);
 			break;
 		case 1000:
-			RadioButton rb3 = (RadioButton) view
+			RadioButton thousandButton = (RadioButton) view
 					.findViewById(R.id.radioButtonthousand);
-			rb3.setChecked(true);
+			thousandButton.setChecked(true);
 			break;
 		case 5000:
-			RadioButton rb4 = (RadioButton) view
+			RadioButton fiveThousandButton = (RadioButton) view
 					.findViewById(R.id.radioButtonfivethousand);
-			rb4.setChecked(true);
+			fiveThousandButton.setChecked(true);
 			break;
 		case 9999:
-			RadioButton rb5 = (RadioButton) view
+			RadioButton unlimitedButton = (RadioButton) view
 					.findViewById(R.id.radioButtonunlimited);
-			rb5.setChecked(true);
+			unlimitedButton.setChecked(true);
 			break;
 		}
 
@@ -471,34 +471,34 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 		// known number. Unset defaults to 0.
 		switch (mode) {
 		case 0:
-			RadioButton rb0 = (RadioButton) view
+			RadioButton recordAllButton = (RadioButton) view
 					.findViewById(R.id.radioButtonRecordAll);
 
-			rb0.setChecked(true);
+			recordAllButton.setChecked(true);
 		
 			break;
 		case 1:
-			RadioButton rb1 = (RadioButton) view
+			RadioButton ignoreListButton = (RadioButton) view
 					.findViewById(R.id.radioButtonRecordIgnore);
-			rb1.setChecked(true);
+			ignoreListButton.setChecked(true);
 		
 			break;
 		case 2:
-			RadioButton rb2 = (RadioButton) view
+			RadioButton recordListButton = (RadioButton) view
 					.findViewById(R.id.radioButtonRecordRecordList);
-			rb2.setChecked(true);
+			recordListButton.setChecked(true);
 
 			break;
 		case 3:
-			RadioButton rb3 = (RadioButton) view
+			RadioButton unknownNumberButton = (RadioButton) view
 					.findViewById(R.id.radioButtonUnknownNumber);
-			rb3.setChecked(true);
+			unknownNumberButton.setChecked(true);
 		
 			break;
 		case 4:
-			RadioButton rb4 = (RadioButton) view
+			RadioButton knownNumberButton = (RadioButton) view
 					.findViewById(R.id.radioButtonKnownNumber);
-			rb4.setChecked(true);
+			knownNumberButton.setChecked(true);
 			break;
 		
 		}
