@@ -69,7 +69,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 		// PasswordSaveListener closes it through dialogBox. The PasswordOkListener registered
 		// above is not reached from this button.
 		dialogBox.show();
-		((AlertDialog) dialogBox).getButton(AlertDialog.BUTTON_POSITIVE)
+		dialogBox.getButton(AlertDialog.BUTTON_POSITIVE)
 				.setOnClickListener(
 						new PasswordSaveListener(setPassView, context,
 								passSwitch, dialogBox));
