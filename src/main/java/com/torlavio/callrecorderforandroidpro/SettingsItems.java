@@ -44,39 +44,39 @@ public class SettingsItems {
 
         setList.add(cloudSettingsItem);
 
-        CloudSettingsItem cloudSettingsItem0 = new CloudSettingsItem();
+        CloudSettingsItem notificationSoundItem = new CloudSettingsItem();
 
-        cloudSettingsItem0.setId(13);
-        cloudSettingsItem0.setTitle(context.getString(R.string.Enable_Notification_with_Sound));
-        cloudSettingsItem0.setSummary(context.getString(R.string.Enable_Notification_with_Sound_Det));
-        cloudSettingsItem0.setEnabled(true);
-        cloudSettingsItem0.setClickable(false);
+        notificationSoundItem.setId(13);
+        notificationSoundItem.setTitle(context.getString(R.string.Enable_Notification_with_Sound));
+        notificationSoundItem.setSummary(context.getString(R.string.Enable_Notification_with_Sound_Det));
+        notificationSoundItem.setEnabled(true);
+        notificationSoundItem.setClickable(false);
         // Rows without an action label get an empty string rather than null.
-        cloudSettingsItem0.setActionLabel("");
+        notificationSoundItem.setActionLabel("");
 
-        setList.add(cloudSettingsItem0);
+        setList.add(notificationSoundItem);
 
-        CloudSettingsItem cloudSettingsItem0a = new CloudSettingsItem();
+        CloudSettingsItem fileNameItem = new CloudSettingsItem();
 
-        cloudSettingsItem0a.setId(15);
-        cloudSettingsItem0a.setTitle(context.getString(R.string.RecordedFileName));
-        cloudSettingsItem0a.setSummary(context.getString(R.string.RecordedFileNameDet));
-        cloudSettingsItem0a.setEnabled(true);
-        cloudSettingsItem0a.setClickable(false);
-        cloudSettingsItem0a.setActionLabel("");
+        fileNameItem.setId(15);
+        fileNameItem.setTitle(context.getString(R.string.RecordedFileName));
+        fileNameItem.setSummary(context.getString(R.string.RecordedFileNameDet));
+        fileNameItem.setEnabled(true);
+        fileNameItem.setClickable(false);
+        fileNameItem.setActionLabel("");
 
-        setList.add(cloudSettingsItem0a);
+        setList.add(fileNameItem);
 
-        CloudSettingsItem cloudSettingsItem0b = new CloudSettingsItem();
+        CloudSettingsItem importItem = new CloudSettingsItem();
 
-        cloudSettingsItem0b.setId(16);
-        cloudSettingsItem0b.setTitle(context.getString(R.string.importRecordings));
-        cloudSettingsItem0b.setSummary(context.getString(R.string.importBrowse));
-        cloudSettingsItem0b.setEnabled(false);
-        cloudSettingsItem0b.setClickable(true);
-        cloudSettingsItem0b.setActionLabel("");
+        importItem.setId(16);
+        importItem.setTitle(context.getString(R.string.importRecordings));
+        importItem.setSummary(context.getString(R.string.importBrowse));
+        importItem.setEnabled(false);
+        importItem.setClickable(true);
+        importItem.setActionLabel("");
 
-        setList.add(cloudSettingsItem0b);
+        setList.add(importItem);
 
         CloudSettingsItem cloudSettingsItemA = new CloudSettingsItem();
 
@@ -271,74 +271,74 @@ public class SettingsItems {
 
         setList.add(cloudSettingsItemG);
 
-        CloudSettingsItem cloudSettingsItemGx = new CloudSettingsItem();
+        CloudSettingsItem volumeItem = new CloudSettingsItem();
 
-        cloudSettingsItemGx.setId(20);
-        cloudSettingsItemGx.setTitle(context.getString(R.string.CallRecordingVolume));
-        cloudSettingsItemGx.setSummary(context.getString(R.string.IncreaseCallRecordingVolume));
-        cloudSettingsItemGx.setEnabled(true);
-        cloudSettingsItemGx.setClickable(false);
-        cloudSettingsItemGx.setActionLabel("");
+        volumeItem.setId(20);
+        volumeItem.setTitle(context.getString(R.string.CallRecordingVolume));
+        volumeItem.setSummary(context.getString(R.string.IncreaseCallRecordingVolume));
+        volumeItem.setEnabled(true);
+        volumeItem.setClickable(false);
+        volumeItem.setActionLabel("");
 
-        setList.add(cloudSettingsItemGx);
+        setList.add(volumeItem);
 
-        CloudSettingsItem cloudSettingsItemG1 = new CloudSettingsItem();
+        CloudSettingsItem recordContactsItem = new CloudSettingsItem();
 
-        cloudSettingsItemG1.setId(7);
-        cloudSettingsItemG1.setTitle(context.getString(R.string.Contact_to_record));
-        cloudSettingsItemG1.setSummary(context.getString(R.string.Contact_to_record_Det));
-        cloudSettingsItemG1.setEnabled(false);
-        cloudSettingsItemG1.setClickable(true);
-        cloudSettingsItemG1.setActionLabel("");
+        recordContactsItem.setId(7);
+        recordContactsItem.setTitle(context.getString(R.string.Contact_to_record));
+        recordContactsItem.setSummary(context.getString(R.string.Contact_to_record_Det));
+        recordContactsItem.setEnabled(false);
+        recordContactsItem.setClickable(true);
+        recordContactsItem.setActionLabel("");
 
-        setList.add(cloudSettingsItemG1);
+        setList.add(recordContactsItem);
 
-        CloudSettingsItem cloudSettingsItemG2 = new CloudSettingsItem();
+        CloudSettingsItem ignoreContactsItem = new CloudSettingsItem();
 
-        cloudSettingsItemG2.setId(8);
-        cloudSettingsItemG2.setTitle(context.getString(R.string.Contact_to_ignore));
-        cloudSettingsItemG2.setSummary(context.getString(R.string.Contact_to_ignore_Det));
-        cloudSettingsItemG2.setEnabled(false);
-        cloudSettingsItemG2.setActionLabel("");
-        cloudSettingsItemG2.setClickable(true);
+        ignoreContactsItem.setId(8);
+        ignoreContactsItem.setTitle(context.getString(R.string.Contact_to_ignore));
+        ignoreContactsItem.setSummary(context.getString(R.string.Contact_to_ignore_Det));
+        ignoreContactsItem.setEnabled(false);
+        ignoreContactsItem.setActionLabel("");
+        ignoreContactsItem.setClickable(true);
 
-        setList.add(cloudSettingsItemG2);
+        setList.add(ignoreContactsItem);
 
-        CloudSettingsItem cloudSettingsItemG3 = new CloudSettingsItem();
+        CloudSettingsItem saveContactsItem = new CloudSettingsItem();
 
-        cloudSettingsItemG3.setId(9);
-        cloudSettingsItemG3.setTitle(context.getString(R.string.Contact_to_save));
-        cloudSettingsItemG3.setSummary(context.getString(R.string.Contact_to_save_Det));
-        cloudSettingsItemG3.setEnabled(false);
-        cloudSettingsItemG3.setClickable(true);
-        cloudSettingsItemG3.setActionLabel("");
+        saveContactsItem.setId(9);
+        saveContactsItem.setTitle(context.getString(R.string.Contact_to_save));
+        saveContactsItem.setSummary(context.getString(R.string.Contact_to_save_Det));
+        saveContactsItem.setEnabled(false);
+        saveContactsItem.setClickable(true);
+        saveContactsItem.setActionLabel("");
 
-        setList.add(cloudSettingsItemG3);
+        setList.add(saveContactsItem);
 
-        CloudSettingsItem cloudSettingsItemG4 = new CloudSettingsItem();
+        CloudSettingsItem incomingDelayItem = new CloudSettingsItem();
 
-        cloudSettingsItemG4.setId(17);
-        cloudSettingsItemG4.setTitle(context.getString(R.string.incRecordingDelay));
+        incomingDelayItem.setId(17);
+        incomingDelayItem.setTitle(context.getString(R.string.incRecordingDelay));
         // The summary is joined from three parts with spaces. For a stored delay of 3 it reads
         // "<delay_description> 3 <seconds>". The delay is 0 when never stored.
-        cloudSettingsItemG4.setSummary(context.getString(R.string.delay_description) + " " + preferences.getInt(context.getString(R.string.incRecDelay), 0) + " " + context.getString(R.string.seconds));
-        cloudSettingsItemG4.setEnabled(false);
-        cloudSettingsItemG4.setClickable(true);
-        cloudSettingsItemG4.setActionLabel(context.getString(R.string.RecordingDelay));
+        incomingDelayItem.setSummary(context.getString(R.string.delay_description) + " " + preferences.getInt(context.getString(R.string.incRecDelay), 0) + " " + context.getString(R.string.seconds));
+        incomingDelayItem.setEnabled(false);
+        incomingDelayItem.setClickable(true);
+        incomingDelayItem.setActionLabel(context.getString(R.string.RecordingDelay));
 
-        setList.add(cloudSettingsItemG4);
+        setList.add(incomingDelayItem);
 
-        CloudSettingsItem cloudSettingsItemG5 = new CloudSettingsItem();
+        CloudSettingsItem outgoingDelayItem = new CloudSettingsItem();
 
-        cloudSettingsItemG5.setId(18);
-        cloudSettingsItemG5.setTitle(context.getString(R.string.outRecordingDelay));
+        outgoingDelayItem.setId(18);
+        outgoingDelayItem.setTitle(context.getString(R.string.outRecordingDelay));
         // This uses the same format as the incoming delay row, but reads the outRecDelay key.
-        cloudSettingsItemG5.setSummary(context.getString(R.string.delay_description) + " " + preferences.getInt(context.getString(R.string.outRecDelay), 0) + " " + context.getString(R.string.seconds));
-        cloudSettingsItemG5.setEnabled(false);
-        cloudSettingsItemG5.setClickable(true);
-        cloudSettingsItemG5.setActionLabel("");
+        outgoingDelayItem.setSummary(context.getString(R.string.delay_description) + " " + preferences.getInt(context.getString(R.string.outRecDelay), 0) + " " + context.getString(R.string.seconds));
+        outgoingDelayItem.setEnabled(false);
+        outgoingDelayItem.setClickable(true);
+        outgoingDelayItem.setActionLabel("");
 
-        setList.add(cloudSettingsItemG5);
+        setList.add(outgoingDelayItem);
 
         CloudSettingsItem cloudSettingsItemH = new CloudSettingsItem();
 
