@@ -474,16 +474,16 @@ public class SettingsItems {
             }
         }
 
-        CloudSettingsItem cloudSettingsItem1 = new CloudSettingsItem();
+        CloudSettingsItem mobileDataWarningItem = new CloudSettingsItem();
 
-        cloudSettingsItem1.setId(35);
-        cloudSettingsItem1.setTitle(context.getString(R.string.Mobile_Data_warning));
-        cloudSettingsItem1.setSummary(context.getString(R.string.Mobile_Data_warning_MSG));
-        cloudSettingsItem1.setEnabled(true);
-        cloudSettingsItem1.setClickable(false);
-        cloudSettingsItem1.setActionLabel("");
+        mobileDataWarningItem.setId(35);
+        mobileDataWarningItem.setTitle(context.getString(R.string.Mobile_Data_warning));
+        mobileDataWarningItem.setSummary(context.getString(R.string.Mobile_Data_warning_MSG));
+        mobileDataWarningItem.setEnabled(true);
+        mobileDataWarningItem.setClickable(false);
+        mobileDataWarningItem.setActionLabel("");
 
-        setList.add(cloudSettingsItem1);
+        setList.add(mobileDataWarningItem);
 
         CloudSettingsItem cloudSettingsItem2 = new CloudSettingsItem();
 
