@@ -163,8 +163,8 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 		passwordEdit
 				.setOnEditorActionListener(new EditorActionListener(this));
 
-		Button mSignInButton = (Button) findViewById(R.id.email_sign_in_button);
-		mSignInButton.setOnClickListener(new SignInClickListener(this));
+		Button signInButton = (Button) findViewById(R.id.email_sign_in_button);
+		signInButton.setOnClickListener(new SignInClickListener(this));
 	}
 	
 
