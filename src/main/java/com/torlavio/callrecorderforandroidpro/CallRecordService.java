@@ -17,9 +17,9 @@ public class CallRecordService extends Service {
     /**
      * Runs a CallScheduler with the given parameters.
      */
-    public void scheduleCall(Calendar cal, int phoneId, boolean isEndOfCall){
+    public void scheduleCall(Calendar calendar, int todoId, boolean isEdit){
         // run() is called directly, so the scheduling work happens on the caller's thread.
-        CallScheduler callScheduler = new CallScheduler(this, cal, phoneId, isEndOfCall);
+        CallScheduler callScheduler = new CallScheduler(this, calendar, todoId, isEdit);
         callScheduler.run();
     }
 
@@ -31,7 +31,7 @@ public class CallRecordService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         //the binder stays a private member. The binder is returned to the activity component
         //when this method is called
         return binder;

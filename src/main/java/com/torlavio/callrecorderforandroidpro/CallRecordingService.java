@@ -719,7 +719,7 @@ public class CallRecordingService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 
@@ -748,7 +748,7 @@ public class CallRecordingService extends Service {
      */
     public static class OutGoingNumDetector extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             Log.d("call", "onReceive: out");
 
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -767,7 +767,7 @@ public class CallRecordingService extends Service {
                 recordStartDate = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date());
                 // 1 marks an outgoing call, and its file name takes the out suffix.
                 callDirection = 1;
-                phoneNumber = arg1.getStringExtra("android.intent.extra.PHONE_NUMBER");
+                phoneNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
                 lookupContactName(context, phoneNumber);
                 prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 boolean iscallrecording = prefs.getBoolean(context.getString(R.string.iscallRecordingOn), true);
@@ -784,10 +784,10 @@ public class CallRecordingService extends Service {
      */
     public static class Record_call_method extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // Broadcasts without an action are ignored.
-            if (arg1 == null) return;
-            String intentAction = arg1.getAction();
+            if (intent == null) return;
+            String intentAction = intent.getAction();
             if ((intentAction == null) || (intentAction.isEmpty())) return;
 
             Log.d("calll", "hp");
