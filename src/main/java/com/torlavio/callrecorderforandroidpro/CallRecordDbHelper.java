@@ -832,10 +832,10 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	 * The count field of PhoneNumberCount holds RecordContactID, as filled in by findRecordContact
 	 * and getRecordContacts, so it is the key here.
 	 */
-	public void deleteRecordContact(PhoneNumberCount searchRecord) {
+	public void deleteRecordContact(PhoneNumberCount contact) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.delete("RecordContact", "RecordContactID=?",
-				new String[] { String.valueOf(searchRecord.getCount()) });
+				new String[] { String.valueOf(contact.getCount()) });
 		db.close();
 	}
 
@@ -843,10 +843,10 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	 * The key comes from getContactId, which holds IgnoreContactID as filled in by
 	 * findIgnoreContact and getIgnoreContacts.
 	 */
-	public void deleteIgnoreContact(ContactRecordSetting searchRecord) {
+	public void deleteIgnoreContact(ContactRecordSetting contact) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.delete("IgnoreContact", "IgnoreContactID=?",
-				new String[] { String.valueOf(searchRecord.getContactId()) });
+				new String[] { String.valueOf(contact.getContactId()) });
 		db.close();
 	}
 
@@ -854,22 +854,22 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	 * Uses the same column pairing as insertTodo. Returns the number of rows changed, 0 when the
 	 * ID is absent.
 	 */
-	public int updateTodo(TodoItem search) {
+	public int updateTodo(TodoItem todoItem) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("TODOListID", search.getId());
-		values.put("TODODateTime", search.getDateTime());
-		values.put("TODOSub", search.getTitle());
-		values.put("TODOMSG", search.getDescription());
-		values.put("isNotificationOn", search.getPriority());
-		values.put("ReminderAfterMin", search.getSortOrder());
-		values.put("ReminderBeforeMin", search.getProgress());
-		values.put("Status", search.getStatus());
-		values.put("DateFormat", search.getType());
+		values.put("TODOListID", todoItem.getId());
+		values.put("TODODateTime", todoItem.getDateTime());
+		values.put("TODOSub", todoItem.getTitle());
+		values.put("TODOMSG", todoItem.getDescription());
+		values.put("isNotificationOn", todoItem.getPriority());
+		values.put("ReminderAfterMin", todoItem.getSortOrder());
+		values.put("ReminderBeforeMin", todoItem.getProgress());
+		values.put("Status", todoItem.getStatus());
+		values.put("DateFormat", todoItem.getType());
 
 		// updating row
 		int s = db.update("TODOList", values, "TODOListID=?",
-				new String[]{String.valueOf(search.getId())});
+				new String[]{String.valueOf(todoItem.getId())});
 		db.close();
 		return s;
 	}
@@ -886,29 +886,29 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 						"TODOListID", "isNotificationOn", "ReminderBeforeMin", "TODOSub", "TODOMSG","ReminderAfterMin","Status",
 						"TODODateTime", "DateFormat"}, "TODOListID=?",
 				new String[]{String.valueOf(id)}, null, null, null, null);
-		TodoItem search = null;
+		TodoItem todoItem = null;
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
-					search = new TodoItem();
-					search.setId(Integer.parseInt(cursor.getString(cursor
+					todoItem = new TodoItem();
+					todoItem.setId(Integer.parseInt(cursor.getString(cursor
 							.getColumnIndex("TODOListID"))));
-					search.setPriority(cursor.getInt(cursor
+					todoItem.setPriority(cursor.getInt(cursor
 							.getColumnIndex("isNotificationOn")));
-					search.setProgress(cursor.getInt(cursor
+					todoItem.setProgress(cursor.getInt(cursor
 							.getColumnIndex("ReminderBeforeMin")));
-					search.setTitle(cursor.getString(cursor
+					todoItem.setTitle(cursor.getString(cursor
 							.getColumnIndex("TODOSub")));
-					search.setDescription(cursor.getString(cursor
+					todoItem.setDescription(cursor.getString(cursor
 							.getColumnIndex("TODOMSG")));
-					search.setSortOrder(cursor.getInt(cursor
+					todoItem.setSortOrder(cursor.getInt(cursor
 							.getColumnIndex("ReminderAfterMin")));
-					search.setStatus(cursor.getString(cursor
+					todoItem.setStatus(cursor.getString(cursor
 							.getColumnIndex("Status")
 					));
-					search.setDateTime(cursor.getString(cursor
+					todoItem.setDateTime(cursor.getString(cursor
 							.getColumnIndex("TODODateTime")));
-					search.setType(cursor.getInt(cursor
+					todoItem.setType(cursor.getInt(cursor
 							.getColumnIndex("DateFormat")));
 
 				}
@@ -916,7 +916,7 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 			cursor.close();
 		}
 		db.close();
-		return search;
+		return todoItem;
 	}
 
 
@@ -989,21 +989,21 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.query("RecordContact", new String[]{
 						"RecordContactID", "RecordContactMobileNumber"}, "RecordContactMobileNumber=?",
 				new String[]{String.valueOf(mobileNo)}, null, null, null, null);
-		PhoneNumberCount contactRecordSetting = null;
+		PhoneNumberCount recordContact = null;
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
-					contactRecordSetting = new PhoneNumberCount();
-					contactRecordSetting.setCount(Integer.parseInt(cursor.getString(cursor
+					recordContact = new PhoneNumberCount();
+					recordContact.setCount(Integer.parseInt(cursor.getString(cursor
 							.getColumnIndex("RecordContactID"))));
-					contactRecordSetting.setNumber(cursor.getString(cursor
+					recordContact.setNumber(cursor.getString(cursor
 							.getColumnIndex("RecordContactMobileNumber")));
 				}
 			}
 			cursor.close();
 		}
 		db.close();
-		return contactRecordSetting;
+		return recordContact;
 	}
 
 	/**
@@ -1011,13 +1011,13 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	 * the item carries. The check and the insert run on separate connections with no transaction
 	 * between them.
 	 */
-	public void insertRecordContact(PhoneNumberCount todoItem) {
-		PhoneNumberCount todoItem1 = findRecordContact(todoItem.getNumber());
-		if (todoItem1 == null) {
+	public void insertRecordContact(PhoneNumberCount contact) {
+		PhoneNumberCount existing = findRecordContact(contact.getNumber());
+		if (existing == null) {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("RecordContactID", todoItem.getCount());
-			values.put("RecordContactMobileNumber", todoItem.getNumber());
+			values.put("RecordContactID", contact.getCount());
+			values.put("RecordContactMobileNumber", contact.getNumber());
 
 			// Inserting Row
 			db.insert("RecordContact", null, values);
@@ -1057,13 +1057,13 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Uses the same duplicate check as insertRecordContact, keyed on the number, not on the ID.
 	 */
-	public void insertIgnoreContact(ContactRecordSetting todoItem) {
-		ContactRecordSetting todoItem1 =  findIgnoreContact(todoItem.getNumber());
-		if(todoItem1 == null) {
+	public void insertIgnoreContact(ContactRecordSetting contact) {
+		ContactRecordSetting existing =  findIgnoreContact(contact.getNumber());
+		if(existing == null) {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("IgnoreContactID", todoItem.getContactId());
-			values.put("IgnoreContactMobileNumber", todoItem.getNumber());
+			values.put("IgnoreContactID", contact.getContactId());
+			values.put("IgnoreContactMobileNumber", contact.getNumber());
 
 			// Inserting Row
 			db.insert("IgnoreContact", null, values);
@@ -1081,33 +1081,33 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.query("SaveContact", new String[]{
 						"SaveContactID", "SaveContactMobileNumber"}, "SaveContactMobileNumber=?",
 				new String[]{String.valueOf(mobileNo)}, null, null, null, null);
-		SearchRecord callSearch = null;
+		SearchRecord saveContact = null;
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
-					callSearch = new SearchRecord();
-					callSearch.setCallId(Integer.parseInt(cursor.getString(cursor
+					saveContact = new SearchRecord();
+					saveContact.setCallId(Integer.parseInt(cursor.getString(cursor
 							.getColumnIndex("SaveContactID"))));
-					callSearch.setNumber(cursor.getString(cursor
+					saveContact.setNumber(cursor.getString(cursor
 							.getColumnIndex("SaveContactMobileNumber")));
 				}
 			}
 			cursor.close();
 		}
 		db.close();
-		return callSearch;
+		return saveContact;
 	}
 
 	/**
 	 * Uses the same duplicate check as insertRecordContact, keyed on the number, not on the ID.
 	 */
-	public void insertSaveContact(SearchRecord todoItem) {
-		SearchRecord todoItem1 = findSaveContact(todoItem.getNumber());
-		if(todoItem1 == null) {
+	public void insertSaveContact(SearchRecord contact) {
+		SearchRecord existing = findSaveContact(contact.getNumber());
+		if(existing == null) {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("SaveContactID", todoItem.getCallId());
-			values.put("SaveContactMobileNumber", todoItem.getNumber());
+			values.put("SaveContactID", contact.getCallId());
+			values.put("SaveContactMobileNumber", contact.getNumber());
 
 			// Inserting Row
 			db.insert("SaveContact", null, values);
@@ -1116,24 +1116,24 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	}
 
 	public List getSaveContacts() {
-		List<SearchRecord> locationList = new ArrayList<SearchRecord>();
+		List<SearchRecord> saveContacts = new ArrayList<SearchRecord>();
 		// Select All Query
-		String locationSQL = "SELECT * FROM SaveContact Order by SaveContactID DESC";
+		String saveContactSQL = "SELECT * FROM SaveContact Order by SaveContactID DESC";
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(locationSQL, null);
+		Cursor cursor = db.rawQuery(saveContactSQL, null);
 		if (cursor.moveToFirst()) {
 			do {
-				SearchRecord selectedLocation = new SearchRecord();
-				selectedLocation.setCallId(Integer.parseInt(cursor.getString(cursor
+				SearchRecord saveContact = new SearchRecord();
+				saveContact.setCallId(Integer.parseInt(cursor.getString(cursor
 						.getColumnIndex("SaveContactID"))));
-				selectedLocation.setNumber(cursor.getString(cursor
+				saveContact.setNumber(cursor.getString(cursor
 						.getColumnIndex("SaveContactMobileNumber")));
-				locationList.add(selectedLocation);
+				saveContacts.add(saveContact);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		db.close();
-		return locationList;
+		return saveContacts;
 	}
 	/**
 	 * Returns the highest SaveContactID, or 0 when the table is empty.
@@ -1158,24 +1158,24 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	}
 
 	public List getIgnoreContacts() {
-		List<ContactRecordSetting> locationList = new ArrayList<ContactRecordSetting>();
+		List<ContactRecordSetting> ignoreContacts = new ArrayList<ContactRecordSetting>();
 		// Select All Query
-		String locationSQL = "SELECT * FROM IgnoreContact Order by IgnoreContactID DESC";
+		String ignoreContactSQL = "SELECT * FROM IgnoreContact Order by IgnoreContactID DESC";
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(locationSQL, null);
+		Cursor cursor = db.rawQuery(ignoreContactSQL, null);
 		if (cursor.moveToFirst()) {
 			do {
-				ContactRecordSetting selectedLocation = new ContactRecordSetting();
-				selectedLocation.setContactId(Integer.parseInt(cursor.getString(cursor
+				ContactRecordSetting ignoreContact = new ContactRecordSetting();
+				ignoreContact.setContactId(Integer.parseInt(cursor.getString(cursor
 						.getColumnIndex("IgnoreContactID"))));
-				selectedLocation.setNumber(cursor.getString(cursor
+				ignoreContact.setNumber(cursor.getString(cursor
 						.getColumnIndex("IgnoreContactMobileNumber")));
-				locationList.add(selectedLocation);
+				ignoreContacts.add(ignoreContact);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		db.close();
-		return locationList;
+		return ignoreContacts;
 	}
 	/**
 	 * Returns the highest IgnoreContactID, or 0 when the table is empty.
@@ -1200,24 +1200,24 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	}
 
 	public List getRecordContacts() {
-		List<PhoneNumberCount> locationList = new ArrayList<PhoneNumberCount>();
+		List<PhoneNumberCount> recordContacts = new ArrayList<PhoneNumberCount>();
 		// Select All Query
-		String locationSQL = "SELECT * FROM RecordContact Order by RecordContactID DESC";
+		String recordContactSQL = "SELECT * FROM RecordContact Order by RecordContactID DESC";
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(locationSQL, null);
+		Cursor cursor = db.rawQuery(recordContactSQL, null);
 		if (cursor.moveToFirst()) {
 			do {
-				PhoneNumberCount selectedLocation = new PhoneNumberCount();
-				selectedLocation.setCount(Integer.parseInt(cursor.getString(cursor
+				PhoneNumberCount recordContact = new PhoneNumberCount();
+				recordContact.setCount(Integer.parseInt(cursor.getString(cursor
 						.getColumnIndex("RecordContactID"))));
-				selectedLocation.setNumber(cursor.getString(cursor
+				recordContact.setNumber(cursor.getString(cursor
 						.getColumnIndex("RecordContactMobileNumber")));
-				locationList.add(selectedLocation);
+				recordContacts.add(recordContact);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		db.close();
-		return locationList;
+		return recordContacts;
 	}
 	/**
 	 * Returns the highest RecordContactID, or 0 when the table is empty.
