@@ -427,7 +427,7 @@ public class CallRecordingService extends Service {
      * per-call recording is off and notifyCallNotRecording is on. From API 23 the dialog needs
      * overlay permission; without it, a toast asks for that permission instead.
      */
-    static void showNotRecordingDialog(Context context, String tittle, String message) {
+    static void showNotRecordingDialog(Context context, String title, String message) {
         if (phoneNumber != null) {
             showForegroundNotification(context, context.getString(R.string.app_name), context.getString(R.string.NotRecording), notificationId, false, true, false);
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!Settings.canDrawOverlays(context))) {
@@ -442,7 +442,7 @@ public class CallRecordingService extends Service {
                     // TYPE_SYSTEM_ALERT lets the dialog open from a non-activity context, above
                     // other apps.
                     alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-                    alertDialog.setTitle(tittle);
+                    alertDialog.setTitle(title);
                     alertDialog.setMessage(message);
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Yes), new DialogYesListener(context));
 
@@ -499,7 +499,7 @@ public class CallRecordingService extends Service {
      * Posts a plain notification that opens LoginActivity. Unlike showForegroundNotification it
      * never uses instance, so it works before the service has been started.
      */
-    static void showNotification(Context context, String title, String message, int notifyId, boolean ongoing, boolean isSticky, boolean playsound) {
+    static void showNotification(Context context, String title, String message, int notifyId, boolean autoCancel, boolean isSticky, boolean recording) {
         Intent intent = new Intent(context, LoginActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification here shares one
         // PendingIntent, which each call replaces.
@@ -520,7 +520,7 @@ public class CallRecordingService extends Service {
         builder.setWhen(0L).setContentTitle(title).setContentText(message).setDefaults(1).setPriority(2);
         builder.setContentIntent(pIntent);
 
-        builder.setAutoCancel(ongoing);
+        builder.setAutoCancel(autoCancel);
         builder.setOngoing(isSticky);
 
         notificationManager.notify(notifyId, builder.build());
@@ -528,11 +528,11 @@ public class CallRecordingService extends Service {
 
     /**
      * Sticky notifications keep the service in the foreground and carry a Stop action when
-     * playsound is true (recording) or a Start action otherwise. Non-sticky ones take the service
+     * recording is true (recording) or a Start action otherwise. Non-sticky ones take the service
      * out of the foreground, post an ordinary notification under the same id and stop the service.
      * Before the service has started, the notification is only posted.
      */
-    static void showForegroundNotification(Context context, String title, String message, int notifyId, boolean ongoing, boolean isSticky, boolean playsound) {
+    static void showForegroundNotification(Context context, String title, String message, int notifyId, boolean autoCancel, boolean isSticky, boolean recording) {
         Intent intent = new Intent(context, LoginActivity.class);
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -549,7 +549,7 @@ public class CallRecordingService extends Service {
         builder.setWhen(0L).setContentTitle(title).setContentText(message).setDefaults(1).setPriority(2);
 
         if (isSticky) {
-            if (!playsound)
+            if (!recording)
                 builder.addAction(R.drawable.ic_record_call_white, context.getString(R.string.Start), PendingIntent.getBroadcast(context, 0, new Intent(context, Record_call_method.class).setAction(context.getString(R.string.com_torlavio_record_call_start_method)), PendingIntent.FLAG_UPDATE_CURRENT));
             else
                 builder.addAction(R.drawable.ic_dont_record_white, context.getString(R.string.Stop), PendingIntent.getBroadcast(context, 0, new Intent(context, Record_call_method.class).setAction(context.getString(R.string.com_torlavio_record_call_stop_method)), PendingIntent.FLAG_UPDATE_CURRENT));
@@ -557,7 +557,7 @@ public class CallRecordingService extends Service {
 
         builder.setContentIntent(pIntent);
 
-        builder.setAutoCancel(ongoing);
+        builder.setAutoCancel(autoCancel);
         builder.setOngoing(isSticky);
 
         if (instance == null) {
