@@ -517,7 +517,7 @@ public class CallRecordingService extends Service {
             builder.setSmallIcon(R.drawable.appicon);
         }
 
-        builder.setWhen(0L).setContentTitle(title).setContentText(message).setDefaults(1).setPriority(2);
+        builder.setWhen(0L).setContentTitle(title).setContentText(message).setDefaults(NotificationCompat.DEFAULT_SOUND).setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setContentIntent(pIntent);
 
         builder.setAutoCancel(autoCancel);
@@ -546,7 +546,7 @@ public class CallRecordingService extends Service {
             builder.setSmallIcon(R.drawable.appicon);
         }
 
-        builder.setWhen(0L).setContentTitle(title).setContentText(message).setDefaults(1).setPriority(2);
+        builder.setWhen(0L).setContentTitle(title).setContentText(message).setDefaults(NotificationCompat.DEFAULT_SOUND).setPriority(NotificationCompat.PRIORITY_MAX);
 
         if (isSticky) {
             if (!recording)
