@@ -762,10 +762,10 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 		values.put("isStarred",CallRecord.getIsStarred());
 
 		// updating row
-		int s = db.update("CallRecordInbox", values, "CallRecordInbox_ID=?",
+		int updatedRows = db.update("CallRecordInbox", values, "CallRecordInbox_ID=?",
 				new String[] { String.valueOf(CallRecord.getCallRecordInboxId()) });
 		db.close();
-		return s;
+		return updatedRows;
 	}
 	/**
 	 * Matches on StoredPath instead of the ID. Every row with that path is rewritten, and its ID
@@ -793,10 +793,10 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 		values.put("isStarred",CallRecord.getIsStarred());
 
 		// updating row
-		int s = db.update("CallRecordInbox", values, "StoredPath=?",
+		int updatedRows = db.update("CallRecordInbox", values, "StoredPath=?",
 				new String[] { String.valueOf(CallRecord.getStoredPath()) });
 		db.close();
-		return s;
+		return updatedRows;
 	}
 
 	public void insertTodo(TodoItem todoItem) {
@@ -868,10 +868,10 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 		values.put("DateFormat", todoItem.getType());
 
 		// updating row
-		int s = db.update("TODOList", values, "TODOListID=?",
+		int updatedRows = db.update("TODOList", values, "TODOListID=?",
 				new String[]{String.valueOf(todoItem.getId())});
 		db.close();
-		return s;
+		return updatedRows;
 	}
 
 

@@ -174,8 +174,8 @@ public class CallRecordingService$CallRecorder extends BroadcastReceiver {
                 if (!nomediafile.exists()) {
                     nomediafile.createNewFile();
                 }
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
             boolean[] isChanged = new boolean[1];
@@ -322,7 +322,7 @@ public class CallRecordingService$CallRecorder extends BroadcastReceiver {
                     }
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }
