@@ -80,20 +80,20 @@ public class CallRecordingService$CallRecorder extends BroadcastReceiver {
                 CallRecordingService.startMillis = System.currentTimeMillis();
                 String storagepath = CallRecordingService.prefs.getString(context.getString(R.string.storePath), Environment.getExternalStorageDirectory().toString() + "/" + context.getString(R.string.app_name1));
                 File recordDirectory = new File(storagepath);
-                String filname;
+                String baseName;
                 if (CallRecordingService.callDirection == 0) {
-                    filname = fileNamePart(CallRecordingService.phoneNumber) + "_" + CallRecordingService.recordStartDate + "_" + context.getString(R.string.in);
+                    baseName = fileNamePart(CallRecordingService.phoneNumber) + "_" + CallRecordingService.recordStartDate + "_" + context.getString(R.string.in);
                 } else {
-                    filname = fileNamePart(CallRecordingService.phoneNumber) + "_" + CallRecordingService.recordStartDate + "_" + context.getString(R.string.out);
+                    baseName = fileNamePart(CallRecordingService.phoneNumber) + "_" + CallRecordingService.recordStartDate + "_" + context.getString(R.string.out);
                 }
-                String recordedfileitem;
+                String fileName;
                 if (CallRecordingService.prefs.getBoolean(context.getString(R.string.EnableRecordedFileName), true)) {
-                    recordedfileitem = context.getString(R.string.CallRec) + "_" + filname + "" + CallRecordingService.fileExtensions[CallRecordingService.prefs.getInt(context.getString(R.string.fileExtention), 0)];
+                    fileName = context.getString(R.string.CallRec) + "_" + baseName + "" + CallRecordingService.fileExtensions[CallRecordingService.prefs.getInt(context.getString(R.string.fileExtention), 0)];
                 } else {
-                    recordedfileitem = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((filname).getBytes(), Base64.NO_WRAP).replace('/', '-') + "" + CallRecordingService.fileExtensions[CallRecordingService.prefs.getInt(context.getString(R.string.fileExtention), 0)];
+                    fileName = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((baseName).getBytes(), Base64.NO_WRAP).replace('/', '-') + "" + CallRecordingService.fileExtensions[CallRecordingService.prefs.getInt(context.getString(R.string.fileExtention), 0)];
                 }
 
-                File record = new File(storagepath + "/", recordedfileitem);
+                File record = new File(storagepath + "/", fileName);
                 if (!recordDirectory.exists()) {
                     recordDirectory.mkdir();
                 }
@@ -106,8 +106,8 @@ public class CallRecordingService$CallRecorder extends BroadcastReceiver {
                         return;
                     }
                 } catch (IOException ioex) {
-                    String filename1 = recordedfileitem.replace(":", ".");
-                    record = new File(storagepath + "/", filename1);
+                    String dottedFileName = fileName.replace(":", ".");
+                    record = new File(storagepath + "/", dottedFileName);
                     if (!recordDirectory.exists()) {
                         recordDirectory.mkdir();
                     }

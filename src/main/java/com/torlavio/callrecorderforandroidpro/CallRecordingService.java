@@ -602,24 +602,24 @@ public class CallRecordingService extends Service {
             String storagepath = prefs.getString(context.getString(R.string.storePath), Environment.getExternalStorageDirectory().toString() + "/" + context.getString(R.string.app_name1));
             File recordDirectory = new File(storagepath);
 
-            String filname;
+            String baseName;
             if (callDirection == 0) {
-                filname = fileNamePart(phoneNumber) + "_" + recordStartDate + "_" + context.getString(R.string.in);
+                baseName = fileNamePart(phoneNumber) + "_" + recordStartDate + "_" + context.getString(R.string.in);
             } else {
-                filname = fileNamePart(phoneNumber) + "_" + recordStartDate + "_" + context.getString(R.string.out);
+                baseName = fileNamePart(phoneNumber) + "_" + recordStartDate + "_" + context.getString(R.string.out);
             }
 
-            String recordedfileitem;
+            String fileName;
             if (prefs.getBoolean(context.getString(R.string.EnableRecordedFileName), true)) {
-                recordedfileitem = context.getString(R.string.CallRec) + "_" + filname + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
+                fileName = context.getString(R.string.CallRec) + "_" + baseName + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
             } else {
                 // With readable names off, the number, date and direction are Base64-encoded on
                 // one line (NO_WRAP) instead of shown as plain text. Base64's '/' is written as '-'
                 // so the name points into no subfolder.
-                recordedfileitem = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((filname).getBytes(), Base64.NO_WRAP).replace('/', '-') + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
+                fileName = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((baseName).getBytes(), Base64.NO_WRAP).replace('/', '-') + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
             }
 
-            File record = new File(storagepath + "/", recordedfileitem);
+            File record = new File(storagepath + "/", fileName);
             if (!recordDirectory.exists()) {
                 recordDirectory.mkdir();
             }
@@ -635,8 +635,8 @@ public class CallRecordingService extends Service {
             } catch (Exception wxex) {
                 try {
                     wxex.printStackTrace();
-                    String filename1 = recordedfileitem.replace(":", ".");
-                    record = new File(storagepath + "/", filename1);
+                    String dottedFileName = fileName.replace(":", ".");
+                    record = new File(storagepath + "/", dottedFileName);
                     if (!recordDirectory.exists()) {
                         recordDirectory.mkdir();
                     }
