@@ -338,7 +338,6 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	 * none.
 	 */
 	public int countSavedCallRecords() {
-		List<CallRecord> CallRecordList = new ArrayList<CallRecord>();
 		// Select All Query
 		String CallRecordSQL = "SELECT * FROM CallRecordInbox where isSaved=1";
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -422,7 +421,6 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	 * choice.
 	 */
 	public int countUnsavedCallRecords() {
-		List<CallRecord> CallRecordList = new ArrayList<CallRecord>();
 		// Select All Query
 		String selectQuery = "SELECT * FROM CallRecordInbox where isSaved=0";
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -438,7 +436,6 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	 * affinity, so it sorts as a number: 10 ranks above 9.
 	 */
 	public int getLastCallRecordId() {
-		List<CallRecord> CallRecordList = new ArrayList<CallRecord>();
 		String selectQuery = "SELECT CallRecordInbox_ID FROM CallRecordInbox order by CallRecordInbox_ID Desc ";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -958,7 +955,6 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 	}
 
 	public int getLastTodoId() {
-		List todoTimerList = new ArrayList<TodoItem>();
 		String selectQuery = "SELECT TODOListID FROM TODOList order by TODOListID Desc ";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
