@@ -4,7 +4,7 @@ import android.os.Binder;
 
 /**
  * Binder that carries the CallRecordService instance it was created with, so that a bound
- * ReminderScheduler can reach scheduleCall.
+ * ReminderScheduler can reach scheduleReminder.
  */
 public class CallRecordBinder extends Binder
 {

@@ -17,7 +17,7 @@ public class CallRecordService extends Service {
     /**
      * Runs a CallScheduler with the given parameters.
      */
-    public void scheduleCall(Calendar calendar, int todoId, boolean isEdit){
+    public void scheduleReminder(Calendar calendar, int todoId, boolean isEdit){
         // run() is called directly, so the scheduling work happens on the caller's thread.
         CallScheduler callScheduler = new CallScheduler(this, calendar, todoId, isEdit);
         callScheduler.run();

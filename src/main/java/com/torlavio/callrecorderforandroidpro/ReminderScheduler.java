@@ -25,7 +25,7 @@ class ReminderScheduler implements ServiceConnection {
     }
 
     void scheduleReminder(Calendar calendar, int todoId, boolean isEdit) {
-        service.scheduleCall(calendar, todoId, isEdit);
+        service.scheduleReminder(calendar, todoId, isEdit);
     }
 
     @Override
