@@ -337,10 +337,10 @@ public class CallRecordingService extends Service {
                     exc.printStackTrace();
 
                     recorder.reset();
-                    SharedPreferences.Editor editor2 = prefs.edit();
+                    SharedPreferences.Editor micSourceEditor = prefs.edit();
                     // Index 1 is MIC, the source set below.
-                    editor2.putInt(context.getString(R.string.recorderSource), 1);
-                    editor2.apply();
+                    micSourceEditor.putInt(context.getString(R.string.recorderSource), 1);
+                    micSourceEditor.apply();
 
                     recorder.setAudioSource(audioSources[1]);
 
