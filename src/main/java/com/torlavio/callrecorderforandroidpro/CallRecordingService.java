@@ -337,10 +337,10 @@ public class CallRecordingService extends Service {
                     exc.printStackTrace();
 
                     recorder.reset();
-                    SharedPreferences.Editor editor2 = prefs.edit();
+                    SharedPreferences.Editor micSourceEditor = prefs.edit();
                     // Index 1 is MIC, the source set below.
-                    editor2.putInt(context.getString(R.string.recorderSource), 1);
-                    editor2.apply();
+                    micSourceEditor.putInt(context.getString(R.string.recorderSource), 1);
+                    micSourceEditor.apply();
 
                     recorder.setAudioSource(audioSources[1]);
 
@@ -427,7 +427,7 @@ public class CallRecordingService extends Service {
      * per-call recording is off and notifyCallNotRecording is on. From API 23 the dialog needs
      * overlay permission; without it, a toast asks for that permission instead.
      */
-    static void showNotRecordingDialog(Context context, String tittle, String message) {
+    static void showNotRecordingDialog(Context context, String title, String message) {
         if (phoneNumber != null) {
             showForegroundNotification(context, context.getString(R.string.app_name), context.getString(R.string.NotRecording), notificationId, false, true, false);
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!Settings.canDrawOverlays(context))) {
@@ -442,7 +442,7 @@ public class CallRecordingService extends Service {
                     // TYPE_SYSTEM_ALERT lets the dialog open from a non-activity context, above
                     // other apps.
                     alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-                    alertDialog.setTitle(tittle);
+                    alertDialog.setTitle(title);
                     alertDialog.setMessage(message);
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.Yes), new DialogYesListener(context));
 
@@ -499,7 +499,7 @@ public class CallRecordingService extends Service {
      * Posts a plain notification that opens LoginActivity. Unlike showForegroundNotification it
      * never uses instance, so it works before the service has been started.
      */
-    static void showNotification(Context context, String title, String message, int notifyId, boolean ongoing, boolean isSticky, boolean playsound) {
+    static void showNotification(Context context, String title, String message, int notifyId, boolean autoCancel, boolean isSticky, boolean recording) {
         Intent intent = new Intent(context, LoginActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification here shares one
         // PendingIntent, which each call replaces.
@@ -517,10 +517,10 @@ public class CallRecordingService extends Service {
             builder.setSmallIcon(R.drawable.appicon);
         }
 
-        builder.setWhen(0L).setContentTitle(title).setContentText(message).setDefaults(1).setPriority(2);
+        builder.setWhen(0L).setContentTitle(title).setContentText(message).setDefaults(NotificationCompat.DEFAULT_SOUND).setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setContentIntent(pIntent);
 
-        builder.setAutoCancel(ongoing);
+        builder.setAutoCancel(autoCancel);
         builder.setOngoing(isSticky);
 
         notificationManager.notify(notifyId, builder.build());
@@ -528,11 +528,11 @@ public class CallRecordingService extends Service {
 
     /**
      * Sticky notifications keep the service in the foreground and carry a Stop action when
-     * playsound is true (recording) or a Start action otherwise. Non-sticky ones take the service
+     * recording is true (recording) or a Start action otherwise. Non-sticky ones take the service
      * out of the foreground, post an ordinary notification under the same id and stop the service.
      * Before the service has started, the notification is only posted.
      */
-    static void showForegroundNotification(Context context, String title, String message, int notifyId, boolean ongoing, boolean isSticky, boolean playsound) {
+    static void showForegroundNotification(Context context, String title, String message, int notifyId, boolean autoCancel, boolean isSticky, boolean recording) {
         Intent intent = new Intent(context, LoginActivity.class);
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -546,10 +546,10 @@ public class CallRecordingService extends Service {
             builder.setSmallIcon(R.drawable.appicon);
         }
 
-        builder.setWhen(0L).setContentTitle(title).setContentText(message).setDefaults(1).setPriority(2);
+        builder.setWhen(0L).setContentTitle(title).setContentText(message).setDefaults(NotificationCompat.DEFAULT_SOUND).setPriority(NotificationCompat.PRIORITY_MAX);
 
         if (isSticky) {
-            if (!playsound)
+            if (!recording)
                 builder.addAction(R.drawable.ic_record_call_white, context.getString(R.string.Start), PendingIntent.getBroadcast(context, 0, new Intent(context, Record_call_method.class).setAction(context.getString(R.string.com_torlavio_record_call_start_method)), PendingIntent.FLAG_UPDATE_CURRENT));
             else
                 builder.addAction(R.drawable.ic_dont_record_white, context.getString(R.string.Stop), PendingIntent.getBroadcast(context, 0, new Intent(context, Record_call_method.class).setAction(context.getString(R.string.com_torlavio_record_call_stop_method)), PendingIntent.FLAG_UPDATE_CURRENT));
@@ -557,7 +557,7 @@ public class CallRecordingService extends Service {
 
         builder.setContentIntent(pIntent);
 
-        builder.setAutoCancel(ongoing);
+        builder.setAutoCancel(autoCancel);
         builder.setOngoing(isSticky);
 
         if (instance == null) {
@@ -602,24 +602,24 @@ public class CallRecordingService extends Service {
             String storagepath = prefs.getString(context.getString(R.string.storePath), Environment.getExternalStorageDirectory().toString() + "/" + context.getString(R.string.app_name1));
             File recordDirectory = new File(storagepath);
 
-            String filname;
+            String baseName;
             if (callDirection == 0) {
-                filname = fileNamePart(phoneNumber) + "_" + recordStartDate + "_" + context.getString(R.string.in);
+                baseName = fileNamePart(phoneNumber) + "_" + recordStartDate + "_" + context.getString(R.string.in);
             } else {
-                filname = fileNamePart(phoneNumber) + "_" + recordStartDate + "_" + context.getString(R.string.out);
+                baseName = fileNamePart(phoneNumber) + "_" + recordStartDate + "_" + context.getString(R.string.out);
             }
 
-            String recordedfileitem;
+            String fileName;
             if (prefs.getBoolean(context.getString(R.string.EnableRecordedFileName), true)) {
-                recordedfileitem = context.getString(R.string.CallRec) + "_" + filname + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
+                fileName = context.getString(R.string.CallRec) + "_" + baseName + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
             } else {
                 // With readable names off, the number, date and direction are Base64-encoded on
                 // one line (NO_WRAP) instead of shown as plain text. Base64's '/' is written as '-'
                 // so the name points into no subfolder.
-                recordedfileitem = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((filname).getBytes(), Base64.NO_WRAP).replace('/', '-') + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
+                fileName = context.getString(R.string.CallRec) + "_" + Base64.encodeToString((baseName).getBytes(), Base64.NO_WRAP).replace('/', '-') + "" + fileExtensions[prefs.getInt(context.getString(R.string.fileExtention), 0)];
             }
 
-            File record = new File(storagepath + "/", recordedfileitem);
+            File record = new File(storagepath + "/", fileName);
             if (!recordDirectory.exists()) {
                 recordDirectory.mkdir();
             }
@@ -635,8 +635,8 @@ public class CallRecordingService extends Service {
             } catch (Exception wxex) {
                 try {
                     wxex.printStackTrace();
-                    String filename1 = recordedfileitem.replace(":", ".");
-                    record = new File(storagepath + "/", filename1);
+                    String dottedFileName = fileName.replace(":", ".");
+                    record = new File(storagepath + "/", dottedFileName);
                     if (!recordDirectory.exists()) {
                         recordDirectory.mkdir();
                     }
@@ -719,7 +719,7 @@ public class CallRecordingService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 
@@ -748,7 +748,7 @@ public class CallRecordingService extends Service {
      */
     public static class OutGoingNumDetector extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             Log.d("call", "onReceive: out");
 
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -767,7 +767,7 @@ public class CallRecordingService extends Service {
                 recordStartDate = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date());
                 // 1 marks an outgoing call, and its file name takes the out suffix.
                 callDirection = 1;
-                phoneNumber = arg1.getStringExtra("android.intent.extra.PHONE_NUMBER");
+                phoneNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
                 lookupContactName(context, phoneNumber);
                 prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 boolean iscallrecording = prefs.getBoolean(context.getString(R.string.iscallRecordingOn), true);
@@ -784,10 +784,10 @@ public class CallRecordingService extends Service {
      */
     public static class Record_call_method extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // Broadcasts without an action are ignored.
-            if (arg1 == null) return;
-            String intentAction = arg1.getAction();
+            if (intent == null) return;
+            String intentAction = intent.getAction();
             if ((intentAction == null) || (intentAction.isEmpty())) return;
 
             Log.d("calll", "hp");
