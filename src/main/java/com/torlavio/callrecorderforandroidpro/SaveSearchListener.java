@@ -6,17 +6,17 @@ class SaveSearchListener implements SearchView.OnQueryTextListener
 {
     final SaveActivity activity;
 
-    SaveSearchListener(SaveActivity paramSaveActivity) {
-        activity = paramSaveActivity;
+    SaveSearchListener(SaveActivity activity) {
+        this.activity = activity;
     }
 
-    public boolean onQueryTextChange(String paramString)
+    public boolean onQueryTextChange(String newText)
     {
-        CallRecorderUtils.filterInboxWithContacts(activity.listView, activity, paramString);
+        CallRecorderUtils.filterInboxWithContacts(activity.listView, activity, newText);
         return false;
     }
 
-    public boolean onQueryTextSubmit(String paramString)
+    public boolean onQueryTextSubmit(String query)
     {
         return false;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 class SearchCloseListener implements View.OnClickListener {
     final SearchActivity activity;
 
-    SearchCloseListener(SearchActivity paramSearchActivity) {
-        activity = paramSearchActivity;
+    SearchCloseListener(SearchActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         activity.clearSearchText();
     }
 }

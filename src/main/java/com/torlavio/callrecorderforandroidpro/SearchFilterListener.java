@@ -7,12 +7,12 @@ class SearchFilterListener implements View.OnClickListener {
     final SearchActivity activity;
     final EditText text;
 
-    SearchFilterListener(SearchActivity paramSearchActivity, EditText paramEditText) {
-        activity = paramSearchActivity;
-        text = paramEditText;
+    SearchFilterListener(SearchActivity activity, EditText text) {
+        this.activity = activity;
+        this.text = text;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         activity.showSearchResults();
         if (activity.adapter != null) {

@@ -7,12 +7,12 @@ class SearchResetListener implements View.OnClickListener {
     final SearchActivity activity;
     final EditText text;
 
-    SearchResetListener(SearchActivity paramSearchActivity, EditText paramEditText) {
-        activity = paramSearchActivity;
-        text = paramEditText;
+    SearchResetListener(SearchActivity activity, EditText text) {
+        this.activity = activity;
+        this.text = text;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         activity.showSavedRecords();
         if (activity.adapter != null) {
             activity.adapter.getFilter().filter(text.getText());
