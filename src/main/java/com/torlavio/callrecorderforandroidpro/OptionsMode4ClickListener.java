@@ -20,9 +20,9 @@ final class OptionsMode4ClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(final AdapterView<?> l, final View v, final int position,
+	public void onItemClick(final AdapterView<?> parent, final View view, final int position,
 			final long id) {
-		final CallRecord record = (CallRecord) l.getItemAtPosition(position);
+		final CallRecord record = (CallRecord) parent.getItemAtPosition(position);
 		CallRecorderUtils.showRecordOptions(
 				context,
 				context.getString(R.string.Options)
