@@ -60,9 +60,9 @@ public class CallRecordAdapter extends ArrayAdapter
         removeRecord((CallRecord)object);
     }
 
-    public void removeRecord(CallRecord object)
+    public void removeRecord(CallRecord record)
     {
-        items.remove(object);
+        items.remove(record);
         this.notifyDataSetChanged();
     }
 
@@ -118,72 +118,72 @@ public class CallRecordAdapter extends ArrayAdapter
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        if(view == null)
-            view = inflater.inflate(layoutResId, viewGroup, false);
+        if(convertView == null)
+            convertView = inflater.inflate(layoutResId, parent, false);
 
         try
         {
-            ImageView iv = (ImageView)view.findViewById(R.id.imageView4);
+            ImageView callTypeIcon = (ImageView)convertView.findViewById(R.id.imageView4);
 
             // Call type 0 shows the incoming icon. Any other value shows outgoing.
-            if(((CallRecord)items.get(i)).getCallType() == 0)
+            if(((CallRecord)items.get(position)).getCallType() == 0)
             {
-                iv.setImageResource(R.drawable.incomimg);
+                callTypeIcon.setImageResource(R.drawable.incomimg);
             }
             else
             {
-                iv.setImageResource(R.drawable.outgoing);
+                callTypeIcon.setImageResource(R.drawable.outgoing);
             }
 
-            TextView tv = (TextView)view.findViewById(R.id.textView6);
+            TextView nameText = (TextView)convertView.findViewById(R.id.textView6);
 
-            String contactName = ((CallRecord)items.get(i)).getContactName();
+            String contactName = ((CallRecord)items.get(position)).getContactName();
 
             // Without a contact name the row falls back to the number.
             if(contactName == null || contactName.isEmpty())
             {
-                tv.setText(((CallRecord)items.get(i)).getNumber());
+                nameText.setText(((CallRecord)items.get(position)).getNumber());
             }
             else
             {
-                tv.setText(contactName);
+                nameText.setText(contactName);
             }
 
 
-            TextView tvNumber = (TextView)view.findViewById(R.id.textView7);
-            tvNumber.setText(((CallRecord)items.get(i)).getDate() + "   " + ((CallRecord)items.get(i)).getDuration());
+            TextView dateDurationText = (TextView)convertView.findViewById(R.id.textView7);
+            dateDurationText.setText(((CallRecord)items.get(position)).getDate() + "   " + ((CallRecord)items.get(position)).getDuration());
 
-            TextView tvRemarks = (TextView)view.findViewById(R.id.textView8);
+            TextView tvRemarks = (TextView)convertView.findViewById(R.id.textView8);
 
 
             // An empty remarks string shows the NoRemarks label instead of a "Remarks:" prefix.
-            if(((CallRecord)items.get(i)).getRemarks().matches(""))
+            if(((CallRecord)items.get(position)).getRemarks().matches(""))
             {
                 tvRemarks.setText(context.getString(R.string.NoRemarks));
             }
             else
             {
-                tvRemarks.setText(context.getString(R.string.Remarks) + ": " + ((CallRecord)items.get(i)).getRemarks());
+                tvRemarks.setText(context.getString(R.string.Remarks) + ": " + ((CallRecord)items.get(position)).getRemarks());
             }
 
 
-            ImageButton ib = (ImageButton)view.findViewById(R.id.imageButtonStarredrem);
+            ImageButton starButton = (ImageButton)convertView.findViewById(R.id.imageButtonStarredrem);
 
             // Starred is 1 when set. Any other value shows the empty star.
-            if(((CallRecord)items.get(i)).getStarred() == 1)
+            if(((CallRecord)items.get(position)).getStarred() == 1)
             {
-                ib.setImageResource(R.drawable.ic_starred);
+                starButton.setImageResource(R.drawable.ic_starred);
             }
             else
             {
-                ib.setImageResource(R.drawable.ic_rate);
+                starButton.setImageResource(R.drawable.ic_rate);
             }
 
             // A new listener on every bind, so a recycled row's button acts on its current
             // position.
-            ib.setOnClickListener(new StarClickListener(this, i,ib));
+            starButton.setOnClickListener(new StarClickListener(this, position,starButton));
 
         }
         catch (Exception ex)
@@ -191,7 +191,7 @@ public class CallRecordAdapter extends ArrayAdapter
 
         }
 
-        return view;
+        return convertView;
     }
 
 }

@@ -93,8 +93,8 @@ public class CallRecordAdapter2 extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getRecord(i);
+    public Object getItem(int position) {
+        return getRecord(position);
     }
 
     /**

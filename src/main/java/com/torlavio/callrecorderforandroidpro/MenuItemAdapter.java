@@ -31,9 +31,9 @@ public class MenuItemAdapter extends ArrayAdapter
 
     }
 
-    public MenuItem2 getMenuItem(int i)
+    public MenuItem2 getMenuItem(int position)
     {
-        return (MenuItem2)items.get(i);
+        return (MenuItem2)items.get(position);
     }
 
     @Override
@@ -51,23 +51,23 @@ public class MenuItemAdapter extends ArrayAdapter
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         // Recycled rows are reused and only their icon and title are rebound.
-        if(view == null)
-            view = inflater.inflate(layoutResId, viewGroup, false);
+        if(convertView == null)
+            convertView = inflater.inflate(layoutResId, parent, false);
 
         try
         {
-            ImageButton ib = (ImageButton)view.findViewById(R.id.imageButton3);
+            ImageButton iconButton = (ImageButton)convertView.findViewById(R.id.imageButton3);
             // A focusable button inside a list row would take the touch, so it is made
             // non-focusable to let row clicks reach the list.
-            ib.setFocusable(false);
-            ib.setImageResource(((MenuItem2)items.get(i)).getIconResId());
+            iconButton.setFocusable(false);
+            iconButton.setImageResource(((MenuItem2)items.get(position)).getIconResId());
 
-            TextView tv = (TextView)view.findViewById(R.id.textView);
+            TextView titleText = (TextView)convertView.findViewById(R.id.textView);
 
-            tv.setText(((MenuItem2)items.get(i)).getTitle());
+            titleText.setText(((MenuItem2)items.get(position)).getTitle());
 
         }
         catch (Exception ex)
@@ -75,6 +75,6 @@ public class MenuItemAdapter extends ArrayAdapter
 
         }
 
-        return view;
+        return convertView;
     }
 }

@@ -43,8 +43,8 @@ public class TodoAdapter extends ArrayAdapter {
         return filter;
     }
     @Override
-    public Object getItem(int i) {
-        return getTodoItem(i);
+    public Object getItem(int position) {
+        return getTodoItem(position);
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
