@@ -32,7 +32,7 @@ final class MultiSelectCallbackLegacy implements AbsListView.MultiChoiceModeList
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
-        int b;
+        int i;
 
         if (menuItem.getItemId() == R.id.action_multi_delete) {
             // Only entries whose value is true are taken, and keyAt gives the list position.
@@ -42,9 +42,9 @@ final class MultiSelectCallbackLegacy implements AbsListView.MultiChoiceModeList
             short count = (short) selectedItems.size();
             List<CallRecord> deleteList = new ArrayList<>();
 
-            for (b = 0; b < count; b++) {
-                if (selectedItems.valueAt(b)) {
-                    deleteList.add(selection.getRecord(selectedItems.keyAt(b)));
+            for (i = 0; i < count; i++) {
+                if (selectedItems.valueAt(i)) {
+                    deleteList.add(selection.getRecord(selectedItems.keyAt(i)));
                 }
             }
 
@@ -72,9 +72,9 @@ final class MultiSelectCallbackLegacy implements AbsListView.MultiChoiceModeList
             shareIntent.setType(context.getString(R.string.shareAudio));
 
             ArrayList<Uri> uriList = new ArrayList<>();
-            for (b = 0; b < count; b++) {
-                if (selectedItems.valueAt(b)) {
-                    CallRecord record = selection.getRecord(selectedItems.keyAt(b));
+            for (i = 0; i < count; i++) {
+                if (selectedItems.valueAt(i)) {
+                    CallRecord record = selection.getRecord(selectedItems.keyAt(i));
                     // Each file is shared as a plain file URI built from its path.
                     uriList.add(Uri.fromFile(new File(record.getFilePath())));
                 }
@@ -94,9 +94,9 @@ final class MultiSelectCallbackLegacy implements AbsListView.MultiChoiceModeList
             short count = (short) selectedItems.size();
             ArrayList<CallRecord> uploadList = new ArrayList<>();
 
-            for (b = 0; b < count; b++) {
-                if (selectedItems.valueAt(b)) {
-                    CallRecord record = selection.getRecord(selectedItems.keyAt(b));
+            for (i = 0; i < count; i++) {
+                if (selectedItems.valueAt(i)) {
+                    CallRecord record = selection.getRecord(selectedItems.keyAt(i));
                     // Records that already have a cloud id are skipped. The list may be empty.
                     if (record.getCloudId() == null) {
                         uploadList.add(record);
