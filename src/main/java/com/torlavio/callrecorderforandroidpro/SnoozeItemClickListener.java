@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 final class SnoozeItemClickListener implements AdapterView.OnItemClickListener {
     final Context context;
     /**
-     * Position of the notification to snooze, not the row position passed to onItemClick.
+     * Id of the notification to snooze, not the row position passed to onItemClick.
      */
-    final int position;
+    final int todoId;
 
-    SnoozeItemClickListener(Context context, int position)
+    SnoozeItemClickListener(Context context, int todoId)
     {
         this.context = context;
-        this.position = position;
+        this.todoId = todoId;
     }
 
     @Override
@@ -25,7 +25,7 @@ final class SnoozeItemClickListener implements AdapterView.OnItemClickListener {
 
         // Any pick first cancels the current notification and drops the snooze dialog, so an
         // unknown id only dismisses.
-        NotifyService.cancelNotification(context, this.position);
+        NotifyService.cancelNotification(context, this.todoId);
         NotifyService.snoozeDialog.dismiss();
         NotifyService.snoozeDialog = null;
 
@@ -33,23 +33,23 @@ final class SnoozeItemClickListener implements AdapterView.OnItemClickListener {
         // Ids 1 to 5 come from buildSnoozeMenu and map to 5, 10, 15, 20 and 30 minutes.
         switch (itemId) {
             case 1:
-                NotifyService.snoozeNotification(context, this.position, 5);
+                NotifyService.snoozeNotification(context, this.todoId, 5);
                 break;
 
             case 2:
-                NotifyService.snoozeNotification(context, this.position, 10);
+                NotifyService.snoozeNotification(context, this.todoId, 10);
                 break;
 
             case 3:
-                NotifyService.snoozeNotification(context, this.position, 15);
+                NotifyService.snoozeNotification(context, this.todoId, 15);
                 break;
 
             case 4:
-                NotifyService.snoozeNotification(context, this.position, 20);
+                NotifyService.snoozeNotification(context, this.todoId, 20);
                 break;
 
             case 5:
-                NotifyService.snoozeNotification(context, this.position, 30);
+                NotifyService.snoozeNotification(context, this.todoId, 30);
                 break;
         }
     }
