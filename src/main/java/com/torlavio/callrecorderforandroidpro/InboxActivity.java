@@ -17,8 +17,8 @@ public class InboxActivity extends android.support.v7.app.AppCompatActivity {
 		setContentView(R.layout.activity_inbox);
 
 		ListView listView = (ListView) findViewById(R.id.listView);
-		CallRecordDbHelper helperClass = new CallRecordDbHelper(this);		
+		CallRecordDbHelper dbHelper = new CallRecordDbHelper(this);		
 		listView.setAdapter(new CallRecordAdapter2(this, R.layout.inboxlayout,
-				(ArrayList<CallRecord>) helperClass.getUnsavedCallRecords()));
+				(ArrayList<CallRecord>) dbHelper.getUnsavedCallRecords()));
 	}
 }

@@ -84,17 +84,17 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
 		setupList();
 		
 		
-		RadioButton rB = (RadioButton) findViewById(R.id.radioButton);
-		rB.setOnClickListener(new SearchFilterListener(this, editText));
-		RadioButton rB2 = (RadioButton) findViewById(R.id.radioButton2);
+		RadioButton unsavedButton = (RadioButton) findViewById(R.id.radioButton);
+		unsavedButton.setOnClickListener(new SearchFilterListener(this, editText));
+		RadioButton savedButton = (RadioButton) findViewById(R.id.radioButton2);
 		boolean fromSaveActivity = intent.getBooleanExtra(getString(R.string.isSavedAct), false);
 		// When launched with the isSavedAct extra, the second button starts checked and the
 		// unsaved list set by setupList is swapped for saved records.
 		if(fromSaveActivity){
-			rB2.setChecked(true);
+			savedButton.setChecked(true);
 			showSavedRecords();
 		}
-		rB2.setOnClickListener(new SearchResetListener(this, editText));
+		savedButton.setOnClickListener(new SearchResetListener(this, editText));
 		}
 		
 	}
