@@ -18,13 +18,13 @@ class DeleteRecordsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CallRecordDbHelper recordDbHelper = new CallRecordDbHelper(activity);
-        List<CallRecord> savedRecords = recordDbHelper.getAllCallRecords();
+        List<CallRecord> allRecords = recordDbHelper.getAllCallRecords();
 
         // An empty result only shows a toast. Otherwise the same helper instance is passed to the
         // dialog along with the list.
-        if (savedRecords.size() == 0)
+        if (allRecords.size() == 0)
             CallRecorderUtils.showToast(activity.getString(R.string.NothingToDelete), activity);
         else
-            StorageActivity.showDeleteConfirmDialog(activity, activity.getString(R.string.Delete_call_record), activity.getString(R.string.Delete_call_recordMSG), savedRecords, recordDbHelper);
+            StorageActivity.showDeleteConfirmDialog(activity, activity.getString(R.string.Delete_call_record), activity.getString(R.string.Delete_call_recordMSG), allRecords, recordDbHelper);
     }
 }

@@ -18,14 +18,14 @@ class SaveNotSavedRecordsListener implements View.OnClickListener {
     public void onClick(View v) {
         CallRecordDbHelper recordDbHelper = new CallRecordDbHelper(activity);
 
-        List<CallRecord> unsavedRecords = recordDbHelper.getIncomingCallRecords();
+        List<CallRecord> incomingRecords = recordDbHelper.getIncomingCallRecords();
 
         // An empty result gives a toast and writes nothing.
-        if (unsavedRecords.size() == 0)
+        if (incomingRecords.size() == 0)
             CallRecorderUtils.showToast(activity.getString(R.string.NothingToSave), activity);
         else
         {
-            for (CallRecord currentRecord : unsavedRecords) {
+            for (CallRecord currentRecord : incomingRecords) {
                 currentRecord.setSaveStatus(1);
                 recordDbHelper.updateCallRecord(currentRecord);
             }

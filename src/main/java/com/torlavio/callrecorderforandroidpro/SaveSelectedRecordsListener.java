@@ -18,13 +18,13 @@ class SaveSelectedRecordsListener implements View.OnClickListener {
     public void onClick(View v) {
         CallRecordDbHelper recordDbHelper = new CallRecordDbHelper(activity);
 
-        List<CallRecord> unsavedRecords = recordDbHelper.getAllCallRecords();
+        List<CallRecord> allRecords = recordDbHelper.getAllCallRecords();
 
         // An empty database gives a toast and no updates.
-        if (unsavedRecords.size() == 0)
+        if (allRecords.size() == 0)
             CallRecorderUtils.showToast(activity.getString(R.string.NothingToSave), activity);
         else {
-            for (CallRecord currentRecord : unsavedRecords) {
+            for (CallRecord currentRecord : allRecords) {
                 currentRecord.setSaveStatus(1);
                 // Each record is written back one at a time. The success toast follows the whole
                 // loop.
