@@ -85,8 +85,8 @@ public class AddTodoActivity extends android.support.v7.app.AppCompatActivity{
                 // The reminder fires progress minutes early; for example, 10 minutes subtracts 10
                 // * 60 * 1000 = 600000 ms. The 60L keeps the product in long arithmetic.
                 long mills = cal.getTimeInMillis() - (todoItem.getProgress() * 60L * 1000);
-                Date minus = new Date(mills);
-                cal.setTime(minus);
+                Date reminderDate = new Date(mills);
+                cal.setTime(reminderDate);
                 reminderScheduler.scheduleReminder(cal, todoItem.getId(), true);
 
             } catch (Exception e) {
@@ -143,8 +143,8 @@ public class AddTodoActivity extends android.support.v7.app.AppCompatActivity{
                 Date date = timeFormat.parse(todoItem.getDateTime());
                 cal.setTime(date);
                 long mills = cal.getTimeInMillis() - (todoItem.getProgress() * 60L * 1000);
-                Date minus = new Date(mills);
-                cal.setTime(minus);
+                Date reminderDate = new Date(mills);
+                cal.setTime(reminderDate);
                 reminderScheduler.scheduleReminder(cal, todoItem.getId(), false);
 
             } catch (Exception e) {
@@ -293,11 +293,11 @@ public class AddTodoActivity extends android.support.v7.app.AppCompatActivity{
             // The first token is the date. The remaining tokens are joined back, each after a
             // space, so "hh:mm a" keeps its AM/PM marker and the resulting time text starts with a
             // space.
-            String[] str = todoItem.getDateTime().split(" ");
-            dateButton.setText(str[0]);
+            String[] dateTimeParts = todoItem.getDateTime().split(" ");
+            dateButton.setText(dateTimeParts[0]);
             String time = "";
-            for(int i = 1;i<str.length;i++){
-               time = time+ " " + str[i];
+            for(int i = 1;i<dateTimeParts.length;i++){
+               time = time+ " " + dateTimeParts[i];
             }
             timeButton.setText(time);
             minutesInput.setText(String.valueOf(todoItem.getProgress()));

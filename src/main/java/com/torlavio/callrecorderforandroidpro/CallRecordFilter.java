@@ -13,9 +13,9 @@ class CallRecordFilter extends Filter
     private ArrayList allItems;
     final CallRecordAdapter adapter;
 
-    public CallRecordFilter(CallRecordAdapter adp, ArrayList listOfItems)
+    public CallRecordFilter(CallRecordAdapter adapter, ArrayList listOfItems)
     {
-        adapter = adp;
+        this.adapter = adapter;
 
         // A separate copy is needed because publishResults clears the adapter, which empties the
         // list the adapter was given.

@@ -20,8 +20,8 @@ final class DeleteRecordsClickListener implements DialogInterface.OnClickListene
     final ListView listView;
     final int position;
 
-    DeleteRecordsClickListener(List list, CheckBox checkBox, Context context, ListView listView, int position) {
-        this.records = list;
+    DeleteRecordsClickListener(List records, CheckBox checkBox, Context context, ListView listView, int position) {
+        this.records = records;
         this.checkBox = checkBox;
         this.context = context;
         this.listView = listView;

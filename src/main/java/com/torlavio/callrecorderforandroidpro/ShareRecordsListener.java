@@ -38,14 +38,14 @@ class ShareRecordsListener implements View.OnClickListener {
         ArrayList<Uri> fileList = new ArrayList<>();
 
         for (CallRecord incomingCallRecord : incomingCallRecords) {
-            File cFile;
+            File file;
             Uri uri;
 
-            cFile = new File(incomingCallRecord.getFilePath());
+            file = new File(incomingCallRecord.getFilePath());
 
             // Each Uri is built from the file path stored in the database, in the order the helper
             // returned the records.
-            uri = Uri.fromFile(cFile);
+            uri = Uri.fromFile(file);
             fileList.add(uri);
         }
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileList);
