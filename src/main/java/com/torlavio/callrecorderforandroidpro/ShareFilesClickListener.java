@@ -28,7 +28,7 @@ class ShareFilesClickListener implements View.OnClickListener {
         if (list.size() == 0) {
             CallRecorderUtils.showToast(this.context.getString(R.string.NothingToShare), this.context);
         } else {
-            Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+            Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent.setType(this.context.getString(R.string.shareAudio));
             ArrayList uris = new ArrayList();
 
@@ -39,9 +39,9 @@ class ShareFilesClickListener implements View.OnClickListener {
                 record = (CallRecord)iterator.next();
             }
 
-            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-            intent.putExtra("android.intent.extra.SUBJECT", this.context.getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT", this.context.getString(R.string.linkpro));
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            intent.putExtra(Intent.EXTRA_SUBJECT, this.context.getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT, this.context.getString(R.string.linkpro));
             // A chooser lets the user pick the target app each time.
             this.context.startActivity(Intent.createChooser(intent, this.context.getString(R.string.via)));
         }
