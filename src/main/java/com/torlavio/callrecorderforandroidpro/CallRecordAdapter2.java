@@ -117,51 +117,51 @@ public class CallRecordAdapter2 extends ArrayAdapter {
 
         try {
 
-            ImageView cimgCallType = (ImageView) convertView
+            ImageView callTypeIcon = (ImageView) convertView
                     .findViewById(R.id.imageCallType);
             // Call type 0 shows the incoming icon; any other value shows outgoing.
             if (((CallRecord) records.get(position)).getCallType() == 0) {
-                cimgCallType.setImageResource(R.drawable.incomimg);
+                callTypeIcon.setImageResource(R.drawable.incomimg);
             } else {
-                cimgCallType.setImageResource(R.drawable.outgoing);
+                callTypeIcon.setImageResource(R.drawable.outgoing);
             }
 
 
 
-            ImageView imgcontactSavedInBox = (ImageView) convertView.findViewById(R.id.imageViewContactInBox);
+            ImageView contactIcon = (ImageView) convertView.findViewById(R.id.imageViewContactInBox);
             if ((((CallRecord) records.get(position)).getContactId() != null) && (!((CallRecord) records.get(position)).getContactId().matches(emptyString))) {
-                imgcontactSavedInBox.setImageResource(R.drawable.ic_contact_green);
+                contactIcon.setImageResource(R.drawable.ic_contact_green);
             } else {
-                imgcontactSavedInBox.setImageResource(R.drawable.ic_contact_red);
+                contactIcon.setImageResource(R.drawable.ic_contact_red);
             }
 
 
 
-            TextView ctextViewcontact = (TextView) convertView.findViewById(R.id.textView4);
+            TextView contactNameText = (TextView) convertView.findViewById(R.id.textView4);
             if (!((CallRecord) records.get(position)).getContactName().matches(emptyString)) {
-                ctextViewcontact.setText(((CallRecord) records.get(position)).getContactName());
+                contactNameText.setText(((CallRecord) records.get(position)).getContactName());
                 try {
                     // A failure setting the colour is ignored so the name still shows.
-                    ctextViewcontact.setTextColor(ContextCompat.getColor(context,R.color.colorBlack));
+                    contactNameText.setTextColor(ContextCompat.getColor(context,R.color.colorBlack));
                 } catch (Exception e) {
                 }
             } else {
-                ctextViewcontact.setTextColor(ContextCompat.getColor(context,R.color.colorRed));
-                ctextViewcontact.setText(context.getString(R.string.New_Number));
+                contactNameText.setTextColor(ContextCompat.getColor(context,R.color.colorRed));
+                contactNameText.setText(context.getString(R.string.New_Number));
             }
 
 
-            TextView ctxtImsi_contact = (TextView) convertView.findViewById(R.id.textContact);
-            ctxtImsi_contact.setText(((CallRecord) records.get(position)).getNumber());
+            TextView numberText = (TextView) convertView.findViewById(R.id.textContact);
+            numberText.setText(((CallRecord) records.get(position)).getNumber());
 
 
-            TextView ctxtImsi_duration = (TextView) convertView.findViewById(R.id.textDuration);
+            TextView durationDateText = (TextView) convertView.findViewById(R.id.textDuration);
             // Duration and date share one line, separated by three spaces.
-            ctxtImsi_duration.setText(((CallRecord) records.get(position)).getDuration() + "   " + ((CallRecord) records.get(position)).getCallDate());
+            durationDateText.setText(((CallRecord) records.get(position)).getDuration() + "   " + ((CallRecord) records.get(position)).getCallDate());
 
 
-            TextView ctxtImsi_notes = (TextView) convertView.findViewById(R.id.textView5);
-            ctxtImsi_notes.setText(context.getString(R.string.Remarks) + ": " + ((CallRecord) records.get(position)).getRemarks());
+            TextView remarksText = (TextView) convertView.findViewById(R.id.textView5);
+            remarksText.setText(context.getString(R.string.Remarks) + ": " + ((CallRecord) records.get(position)).getRemarks());
 
 
             ImageButton imageButtonStarred = (ImageButton) convertView.findViewById(R.id.imageButtonStarred);

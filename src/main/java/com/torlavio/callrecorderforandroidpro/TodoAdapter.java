@@ -53,14 +53,14 @@ public class TodoAdapter extends ArrayAdapter {
 
         // Any binding failure is swallowed and the row is returned as far as it got.
         try {
-            TextView ctxtTitle = (TextView) convertView.findViewById(R.id.textViewTitle);
-            ctxtTitle.setText(((TodoItem) items.get(position)).getTitle());
+            TextView titleText = (TextView) convertView.findViewById(R.id.textViewTitle);
+            titleText.setText(((TodoItem) items.get(position)).getTitle());
 
-            TextView ctxtDescription = (TextView) convertView.findViewById(R.id.textViewDesc);
-            ctxtDescription.setText(((TodoItem) items.get(position)).getDescription());
+            TextView descriptionText = (TextView) convertView.findViewById(R.id.textViewDesc);
+            descriptionText.setText(((TodoItem) items.get(position)).getDescription());
 
-            TextView ctxtDateTime = (TextView) convertView.findViewById(R.id.textViewDateTime);
-            ctxtDateTime.setText(((TodoItem) items.get(position)).getDateTime());
+            TextView dateTimeText = (TextView) convertView.findViewById(R.id.textViewDateTime);
+            dateTimeText.setText(((TodoItem) items.get(position)).getDateTime());
 
             ImageView imgStatus = (ImageView) convertView.findViewById(R.id.imageviewStatus);
 
