@@ -19,9 +19,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Calendar c = Calendar.getInstance();
         // A missing or 0 date leaves the calendar at today.
-        Long TodoDate = getArguments().getLong(getString(R.string.setDate), 0L);
-        if (TodoDate != 0L)
-            c.setTimeInMillis(TodoDate);
+        Long todoDate = getArguments().getLong(getString(R.string.setDate), 0L);
+        if (todoDate != 0L)
+            c.setTimeInMillis(todoDate);
         return new DatePickerDialog(getActivity(), this, c.get(Calendar.YEAR),
                 c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
     }

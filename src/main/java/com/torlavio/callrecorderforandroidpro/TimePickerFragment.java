@@ -20,9 +20,9 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         final Calendar c = Calendar.getInstance();
         // Arguments must be set before showing; a missing or 0 time leaves the calendar at the
         // current time.
-        Long TodoTime = getArguments().getLong(getString(R.string.setTime), 0L);
-        if (TodoTime != 0L)
-            c.setTimeInMillis(TodoTime);
+        Long todoTime = getArguments().getLong(getString(R.string.setTime), 0L);
+        if (todoTime != 0L)
+            c.setTimeInMillis(todoTime);
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
         // 24-hour mode follows the device setting, the same check onTimeSet uses to format.
