@@ -155,17 +155,17 @@ public class CallRecordAdapter extends ArrayAdapter
             TextView dateDurationText = (TextView)convertView.findViewById(R.id.textView7);
             dateDurationText.setText(((CallRecord)items.get(position)).getDate() + "   " + ((CallRecord)items.get(position)).getDuration());
 
-            TextView tvRemarks = (TextView)convertView.findViewById(R.id.textView8);
+            TextView remarksText = (TextView)convertView.findViewById(R.id.textView8);
 
 
             // An empty remarks string shows the NoRemarks label instead of a "Remarks:" prefix.
             if(((CallRecord)items.get(position)).getRemarks().matches(""))
             {
-                tvRemarks.setText(context.getString(R.string.NoRemarks));
+                remarksText.setText(context.getString(R.string.NoRemarks));
             }
             else
             {
-                tvRemarks.setText(context.getString(R.string.Remarks) + ": " + ((CallRecord)items.get(position)).getRemarks());
+                remarksText.setText(context.getString(R.string.Remarks) + ": " + ((CallRecord)items.get(position)).getRemarks());
             }
 
 
