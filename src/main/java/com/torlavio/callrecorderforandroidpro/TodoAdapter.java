@@ -43,8 +43,8 @@ public class TodoAdapter extends ArrayAdapter {
         return filter;
     }
     @Override
-    public Object getItem(int i) {
-        return getTodoItem(i);
+    public Object getItem(int position) {
+        return getTodoItem(position);
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -53,14 +53,14 @@ public class TodoAdapter extends ArrayAdapter {
 
         // Any binding failure is swallowed and the row is returned as far as it got.
         try {
-            TextView ctxtTitle = (TextView) convertView.findViewById(R.id.textViewTitle);
-            ctxtTitle.setText(((TodoItem) items.get(position)).getTitle());
+            TextView titleText = (TextView) convertView.findViewById(R.id.textViewTitle);
+            titleText.setText(((TodoItem) items.get(position)).getTitle());
 
-            TextView ctxtDescription = (TextView) convertView.findViewById(R.id.textViewDesc);
-            ctxtDescription.setText(((TodoItem) items.get(position)).getDescription());
+            TextView descriptionText = (TextView) convertView.findViewById(R.id.textViewDesc);
+            descriptionText.setText(((TodoItem) items.get(position)).getDescription());
 
-            TextView ctxtDateTime = (TextView) convertView.findViewById(R.id.textViewDateTime);
-            ctxtDateTime.setText(((TodoItem) items.get(position)).getDateTime());
+            TextView dateTimeText = (TextView) convertView.findViewById(R.id.textViewDateTime);
+            dateTimeText.setText(((TodoItem) items.get(position)).getDateTime());
 
             ImageView imgStatus = (ImageView) convertView.findViewById(R.id.imageviewStatus);
 
