@@ -528,7 +528,7 @@ public class CallRecordingService extends Service {
 
     /**
      * Sticky notifications keep the service in the foreground and carry a Stop action when
-     * recording is true (recording) or a Start action otherwise. Non-sticky ones take the service
+     * recording is true, or a Start action otherwise. Non-sticky ones take the service
      * out of the foreground, post an ordinary notification under the same id and stop the service.
      * Before the service has started, the notification is only posted.
      */
