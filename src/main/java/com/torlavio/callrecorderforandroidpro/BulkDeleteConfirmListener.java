@@ -10,19 +10,19 @@ import java.util.ArrayList;
  */
 final class BulkDeleteConfirmListener implements DialogInterface.OnClickListener {
 
-    final int position;
+    final int cloudType;
     final ArrayList records;
     final Context context;
 
-    BulkDeleteConfirmListener(int position, ArrayList records, Context context) {
-        this.position = position;
+    BulkDeleteConfirmListener(int cloudType, ArrayList records, Context context) {
+        this.cloudType = cloudType;
         this.records = records;
         this.context = context;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // Nothing is deleted here. The records and position are handed to uploadRecords.
-        CallRecorderUtils.uploadRecords(position, records, context);
+        // Nothing is deleted here. The records and cloud type are handed to uploadRecords.
+        CallRecorderUtils.uploadRecords(cloudType, records, context);
     }
 }

@@ -280,7 +280,7 @@ public class CallRecorderUtils {
 
     }
 
-    private static void showRecordDeleteDialog(final Context context,
+    private static void showMobileDataUploadWarning(final Context context,
                                                String title, String message, int cloudType,
                                                final CallRecord item) {
         AlertDialog dialog = new AlertDialog.Builder(
@@ -923,7 +923,7 @@ public class CallRecorderUtils {
      * existing record-contact entry is deleted first, and the new ignore entry gets the last
      * ignore id plus one. An empty id from the lookup is still stored.
      */
-    public static void saveContactEntry(Context context, CallRecord item) {
+    public static void moveContactToIgnoreList(Context context, CallRecord item) {
         String contactId = getContactIdForNumber(context, item.getPhoneNumber());
 
         CallRecordDbHelper db = new CallRecordDbHelper(context);
@@ -1032,10 +1032,10 @@ public class CallRecorderUtils {
     }
 
     /**
-     * Does the reverse of saveContactEntry: removes any ignore entry for the contact id, then adds
+     * Does the reverse of moveContactToIgnoreList: removes any ignore entry for the contact id, then adds
      * a record-contact entry.
      */
-    public static void updateContactEntry(Context context, CallRecord item) {
+    public static void moveContactToRecordList(Context context, CallRecord item) {
         String contactId = getContactIdForNumber(context, item.getPhoneNumber());
 
         CallRecordDbHelper db = new CallRecordDbHelper(context);
@@ -1222,7 +1222,7 @@ public class CallRecorderUtils {
      * Follows the same login, network and mobile-data checks as uploadToCloud, but for a single
      * record.
      */
-    public static void editContactOrInsert(Context context, CallRecord item) {
+    public static void uploadRecordToCloud(Context context, CallRecord item) {
         NetworkChecker nc = new NetworkChecker(context);
         SharedPreferences setting = context.getSharedPreferences(
                 context.getString(R.string.CloudPref),
@@ -1241,9 +1241,7 @@ public class CallRecorderUtils {
                     if (context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), Context.MODE_PRIVATE).getBoolean(
                             context.getString(R.string.enableMobileDataWarn), true)) {
 
-                        // This calls the private overload, which takes a cloudType and a record, not
-                        // the public one that takes a list.
-                        showRecordDeleteDialog(context,
+                        showMobileDataUploadWarning(context,
                                 context.getString(R.string.Warning),
                                 context.getString(R.string.MobileWarningMSG),
                                 CloudType, item);

@@ -8,19 +8,18 @@ import android.content.DialogInterface;
  */
 final class RecordActionConfirmListener implements DialogInterface.OnClickListener {
 
-    final int position;
+    final int cloudType;
     final CallRecord record;
     final Context context;
 
-    RecordActionConfirmListener(int position, CallRecord record, Context context) {
-        this.position = position;
+    RecordActionConfirmListener(int cloudType, CallRecord record, Context context) {
+        this.cloudType = cloudType;
         this.record = record;
         this.context = context;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // The position is passed on unchanged together with the record.
-        CallRecorderUtils.uploadRecord(position, record, context);
+        CallRecorderUtils.uploadRecord(cloudType, record, context);
     }
 }

@@ -15,20 +15,17 @@ final class RecordOptionsItemClickListener implements AdapterView.OnItemClickLis
     final Context context;
     final CallRecord record;
     final ListView listView;
-    final int position;
+    final int adapterType;
 
-    RecordOptionsItemClickListener(AlertDialog dialog, Context context, CallRecord record, ListView listView, int position) {
+    RecordOptionsItemClickListener(AlertDialog dialog, Context context, CallRecord record, ListView listView, int adapterType) {
         this.dialog = dialog;
         this.context = context;
         this.record = record;
         this.listView = listView;
-        this.position = position;
+        this.adapterType = adapterType;
     }
 
 
-    /**
-     * The position parameter is the menu row. The outer list position is this.position.
-     */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         MenuItem2 menuItem = (MenuItem2) adapterView.getItemAtPosition(position);
@@ -43,8 +40,7 @@ final class RecordOptionsItemClickListener implements AdapterView.OnItemClickLis
         if (title.matches(context.getString(R.string.Call))) {
             CallRecorderUtils.callNumber(record, context);
         } else if (title.matches(context.getString(R.string.Save))) {
-            // This.position, not the tapped menu row, is what refreshes the record's row.
-            CallRecorderUtils.saveRecordAndRefresh(record, context, listView, this.position);
+            CallRecorderUtils.saveRecordAndRefresh(record, context, listView, adapterType);
         } else if (title.matches(context.getString(R.string.Delete))) {
             CallRecorderUtils.showRecordDeleteDialog(
                     context,
@@ -53,7 +49,7 @@ final class RecordOptionsItemClickListener implements AdapterView.OnItemClickLis
                     false,
                     record,
                     listView,
-                    this.position
+                    adapterType
             );
         } else if (title.matches(context.getString(R.string.Play))) {
             CallRecorderUtils.playRecording(record, context);
@@ -67,11 +63,11 @@ final class RecordOptionsItemClickListener implements AdapterView.OnItemClickLis
         } else if (title.matches(context.getString(R.string.AddEdit_Remarks))) {
             CallRecorderUtils.openRemarksActivity(context, record);
         } else if (title.matches(context.getString(R.string.Dont_Record_this_contact))) {
-            CallRecorderUtils.saveContactEntry(context, record);
+            CallRecorderUtils.moveContactToIgnoreList(context, record);
         } else if (title.matches(context.getString(R.string.Record_this_contact))) {
-            CallRecorderUtils.updateContactEntry(context, record);
+            CallRecorderUtils.moveContactToRecordList(context, record);
         } else if (title.matches(context.getString(R.string.UploadToCloud))) {
-            CallRecorderUtils.editContactOrInsert(context, record);
+            CallRecorderUtils.uploadRecordToCloud(context, record);
         } else if (title.matches(context.getString(R.string.RecordHistory))) {
             // A title that matches no option does nothing.
             CallRecorderUtils.openRecordHistory(context, record);
