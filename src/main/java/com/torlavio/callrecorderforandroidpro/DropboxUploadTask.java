@@ -41,19 +41,17 @@ public class DropboxUploadTask extends AsyncTask {
       this.remotePath = this.remoteDir;
       this.localFile = localFile;
       this.progressDialog = new ProgressDialog(context);
-      // Progress is shown in percent, 0 to 100; style 1 is the horizontal bar.
+      // Progress is shown in percent, 0 to 100.
       this.progressDialog.setMax(100);
       this.progressDialog.setMessage(context.getString(R.string.Uploading) + " " + localFile.getName());
       this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
       this.progressDialog.setProgress(0);
-      // -1 is the positive button slot.
       this.progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Cancel), new CancelUploadListener(this));
       // The dialog is shown from the constructor, so the task must be created on the UI thread.
       this.progressDialog.show();
    }
 
    private void showToast(String msg) {
-      // Duration 1 is Toast.LENGTH_LONG.
       Toast toast = Toast.makeText(this.context, msg, Toast.LENGTH_LONG);
       toast.show();
    }

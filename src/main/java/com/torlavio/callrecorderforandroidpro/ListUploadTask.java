@@ -25,7 +25,7 @@ abstract class ListUploadTask extends AsyncTask {
         this.records = records;
         this.showResult = showResult;
         if (showDialog) {
-            // Style 1 is the horizontal bar; it counts files, not bytes.
+            // The bar counts files, not bytes.
             this.progressDialog = new ProgressDialog(context);
             this.progressDialog.setMax(records.size());
             this.progressDialog.setMessage(context.getString(R.string.Uploading));
@@ -58,7 +58,6 @@ abstract class ListUploadTask extends AsyncTask {
         if (!this.showResult) {
             return;
         }
-        // Duration 1 is Toast.LENGTH_LONG.
         if (this.errorMessage != null && !this.errorMessage.isEmpty()) {
             Toast.makeText(this.context, this.errorMessage, Toast.LENGTH_LONG).show();
         } else if (this.uploaded > 0) {
