@@ -51,24 +51,24 @@ public class AddTodoActivity extends android.support.v7.app.AppCompatActivity{
         todoItem.setDateTime(dateButton.getText()+" "+timeButton.getText());
 
         if(repeatCheckBox.isChecked()){
-            todoItem.setPriority(1);
+            todoItem.setIsNotificationOn(1);
             // When the box is checked, validateInput has already required a positive whole number
             // here.
-            todoItem.setProgress(Integer.parseInt(minutesInput.getText().toString()));
+            todoItem.setReminderBeforeMin(Integer.parseInt(minutesInput.getText().toString()));
         }else {
-            todoItem.setPriority(0);
+            todoItem.setIsNotificationOn(0);
         }
 
         // Type 24 or 12 records which time pattern the stored string was written with.
         if (DateFormat.is24HourFormat(this)) {
-            todoItem.setType(24);
+            todoItem.setDateFormat(24);
         } else {
-            todoItem.setType(12);
+            todoItem.setDateFormat(12);
         }
 
         database.updateTodo(todoItem);
 
-        if (todoItem.getPriority() == 1){
+        if (todoItem.getIsNotificationOn() == 1){
 
             try {
                 Calendar cal = Calendar.getInstance();
@@ -82,9 +82,9 @@ public class AddTodoActivity extends android.support.v7.app.AppCompatActivity{
                 }
                 Date date = timeFormat.parse(todoItem.getDateTime());
                 cal.setTime(date);
-                // The reminder fires progress minutes early; for example, 10 minutes subtracts 10
+                // The reminder fires reminderBeforeMin minutes early; for example, 10 minutes subtracts 10
                 // * 60 * 1000 = 600000 ms. The 60L keeps the product in long arithmetic.
-                long mills = cal.getTimeInMillis() - (todoItem.getProgress() * 60L * 1000);
+                long mills = cal.getTimeInMillis() - (todoItem.getReminderBeforeMin() * 60L * 1000);
                 Date reminderDate = new Date(mills);
                 cal.setTime(reminderDate);
                 reminderScheduler.scheduleReminder(cal, todoItem.getId(), true);
@@ -116,21 +116,21 @@ public class AddTodoActivity extends android.support.v7.app.AppCompatActivity{
         todoItem.setDateTime(dateButton.getText()+" "+timeButton.getText());
 
         if(repeatCheckBox.isChecked()){
-            todoItem.setPriority(1);
-            todoItem.setProgress(Integer.parseInt(minutesInput.getText().toString()));
+            todoItem.setIsNotificationOn(1);
+            todoItem.setReminderBeforeMin(Integer.parseInt(minutesInput.getText().toString()));
         }else {
-            todoItem.setPriority(0);
+            todoItem.setIsNotificationOn(0);
         }
 
         if (DateFormat.is24HourFormat(this)) {
-            todoItem.setType(24);
+            todoItem.setDateFormat(24);
         } else {
-            todoItem.setType(12);
+            todoItem.setDateFormat(12);
         }
 
         database.insertTodo(todoItem);
 
-        if (todoItem.getPriority() == 1){
+        if (todoItem.getIsNotificationOn() == 1){
 
             try {
                 Calendar cal = Calendar.getInstance();
@@ -142,7 +142,7 @@ public class AddTodoActivity extends android.support.v7.app.AppCompatActivity{
                 }
                 Date date = timeFormat.parse(todoItem.getDateTime());
                 cal.setTime(date);
-                long mills = cal.getTimeInMillis() - (todoItem.getProgress() * 60L * 1000);
+                long mills = cal.getTimeInMillis() - (todoItem.getReminderBeforeMin() * 60L * 1000);
                 Date reminderDate = new Date(mills);
                 cal.setTime(reminderDate);
                 reminderScheduler.scheduleReminder(cal, todoItem.getId(), false);
@@ -300,10 +300,10 @@ public class AddTodoActivity extends android.support.v7.app.AppCompatActivity{
                time = time+ " " + dateTimeParts[i];
             }
             timeButton.setText(time);
-            minutesInput.setText(String.valueOf(todoItem.getProgress()));
+            minutesInput.setText(String.valueOf(todoItem.getReminderBeforeMin()));
             subjectInput.setText(todoItem.getTitle());
             descriptionInput.setText(todoItem.getDescription());
-            if (todoItem.getPriority() == 1){
+            if (todoItem.getIsNotificationOn() == 1){
                 repeatCheckBox.setChecked(true);
             }else {
                 repeatCheckBox.setChecked(false);

@@ -803,11 +803,11 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 		values.put("TODODateTime", todoItem.getDateTime());
 		values.put("TODOSub", todoItem.getTitle());
 		values.put("TODOMSG", todoItem.getDescription());
-		values.put("isNotificationOn", todoItem.getPriority());
-		values.put("ReminderAfterMin", todoItem.getSortOrder());
-		values.put("ReminderBeforeMin", todoItem.getProgress());
+		values.put("isNotificationOn", todoItem.getIsNotificationOn());
+		values.put("ReminderAfterMin", todoItem.getReminderAfterMin());
+		values.put("ReminderBeforeMin", todoItem.getReminderBeforeMin());
 		values.put("Status", todoItem.getStatus());
-		values.put("DateFormat", todoItem.getType());
+		values.put("DateFormat", todoItem.getDateFormat());
 
 		// Inserting Row
 		db.insert("TODOList", null, values);
@@ -858,11 +858,11 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 		values.put("TODODateTime", todoItem.getDateTime());
 		values.put("TODOSub", todoItem.getTitle());
 		values.put("TODOMSG", todoItem.getDescription());
-		values.put("isNotificationOn", todoItem.getPriority());
-		values.put("ReminderAfterMin", todoItem.getSortOrder());
-		values.put("ReminderBeforeMin", todoItem.getProgress());
+		values.put("isNotificationOn", todoItem.getIsNotificationOn());
+		values.put("ReminderAfterMin", todoItem.getReminderAfterMin());
+		values.put("ReminderBeforeMin", todoItem.getReminderBeforeMin());
 		values.put("Status", todoItem.getStatus());
-		values.put("DateFormat", todoItem.getType());
+		values.put("DateFormat", todoItem.getDateFormat());
 
 		// updating row
 		int updatedRows = db.update("TODOList", values, "TODOListID=?",
@@ -890,22 +890,22 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 					todoItem = new TodoItem();
 					todoItem.setId(Integer.parseInt(cursor.getString(cursor
 							.getColumnIndex("TODOListID"))));
-					todoItem.setPriority(cursor.getInt(cursor
+					todoItem.setIsNotificationOn(cursor.getInt(cursor
 							.getColumnIndex("isNotificationOn")));
-					todoItem.setProgress(cursor.getInt(cursor
+					todoItem.setReminderBeforeMin(cursor.getInt(cursor
 							.getColumnIndex("ReminderBeforeMin")));
 					todoItem.setTitle(cursor.getString(cursor
 							.getColumnIndex("TODOSub")));
 					todoItem.setDescription(cursor.getString(cursor
 							.getColumnIndex("TODOMSG")));
-					todoItem.setSortOrder(cursor.getInt(cursor
+					todoItem.setReminderAfterMin(cursor.getInt(cursor
 							.getColumnIndex("ReminderAfterMin")));
 					todoItem.setStatus(cursor.getString(cursor
 							.getColumnIndex("Status")
 					));
 					todoItem.setDateTime(cursor.getString(cursor
 							.getColumnIndex("TODODateTime")));
-					todoItem.setType(cursor.getInt(cursor
+					todoItem.setDateFormat(cursor.getInt(cursor
 							.getColumnIndex("DateFormat")));
 
 				}
@@ -928,22 +928,22 @@ public class CallRecordDbHelper extends SQLiteOpenHelper {
 				TodoItem todoItem = new TodoItem();
 				todoItem.setId(Integer.parseInt(cursor.getString(cursor
 						.getColumnIndex("TODOListID"))));
-				todoItem.setPriority(cursor.getInt(cursor
+				todoItem.setIsNotificationOn(cursor.getInt(cursor
 						.getColumnIndex("isNotificationOn")));
-				todoItem.setProgress(cursor.getInt(cursor
+				todoItem.setReminderBeforeMin(cursor.getInt(cursor
 						.getColumnIndex("ReminderBeforeMin")));
 				todoItem.setTitle(cursor.getString(cursor
 						.getColumnIndex("TODOSub")));
 				todoItem.setDescription(cursor.getString(cursor
 						.getColumnIndex("TODOMSG")));
-				todoItem.setSortOrder(cursor.getInt(cursor
+				todoItem.setReminderAfterMin(cursor.getInt(cursor
 						.getColumnIndex("ReminderAfterMin")));
 				todoItem.setStatus(cursor.getString(cursor
 						.getColumnIndex("Status")
 				));
 				todoItem.setDateTime(cursor.getString(cursor
 						.getColumnIndex("TODODateTime")));
-				todoItem.setType(cursor.getInt(cursor
+				todoItem.setDateFormat(cursor.getInt(cursor
 						.getColumnIndex("DateFormat")));
 
 				todoTimerList.add(todoItem);

@@ -37,10 +37,10 @@ final class TaskCancelAlarmClickListener implements DialogInterface.OnClickListe
         database.updateTodo(task);
         CallRecorderUtils.showTodoList(context, listView);
 
-        int priority = task.getPriority();
+        int isNotificationOn = task.getIsNotificationOn();
         try {
-            // Only tasks with priority 1 have their alarm cancelled.
-            if (priority == 1) {
+            // Only tasks with isNotificationOn 1 have their alarm cancelled.
+            if (isNotificationOn == 1) {
                 Calendar calendar = Calendar.getInstance();
                 String dateTime = task.getDateTime();
 
@@ -48,7 +48,7 @@ final class TaskCancelAlarmClickListener implements DialogInterface.OnClickListe
                     SimpleDateFormat sdf;
                     // Type 24 dates use the 24-hour pattern, and others use 12-hour with AM/PM.
                     // The pattern must match the stored text.
-                    if (task.getType() == 24) {
+                    if (task.getDateFormat() == 24) {
                         sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
                     } else {
                         sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
@@ -63,9 +63,9 @@ final class TaskCancelAlarmClickListener implements DialogInterface.OnClickListe
                         e.printStackTrace();
                     }
 
-                    // Progress counts as minutes before the due time. For example, 14:30 with
-                    // progress 15 gives 14:15.
-                    long triggerTime = calendar.getTimeInMillis() - task.getProgress() * 60000L;
+                    // reminderBeforeMin counts minutes before the due time. For example, 14:30 with
+                    // reminderBeforeMin 15 gives 14:15.
+                    long triggerTime = calendar.getTimeInMillis() - task.getReminderBeforeMin() * 60000L;
                     calendar.setTime(new Date(triggerTime));
 
                     Intent notifyIntent = new Intent(context, NotifyService.class);

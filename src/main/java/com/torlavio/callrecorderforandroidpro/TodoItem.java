@@ -4,10 +4,10 @@ public class TodoItem {
     private String title;
     private String description;
     private String dateTime;
-    private int priority;
-    private int progress;
-    private int type;
-    private int sortOrder;
+    private int isNotificationOn;
+    private int reminderBeforeMin;
+    private int dateFormat;
+    private int reminderAfterMin;
     private String status;
     private int id;
 
@@ -15,8 +15,8 @@ public class TodoItem {
         return id;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setReminderAfterMin(int reminderAfterMin) {
+        this.reminderAfterMin = reminderAfterMin;
     }
 
     public void setStatus(String status) {
@@ -27,28 +27,28 @@ public class TodoItem {
         return status;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setReminderBeforeMin(int reminderBeforeMin) {
+        this.reminderBeforeMin = reminderBeforeMin;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getReminderAfterMin() {
+        return reminderAfterMin;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setIsNotificationOn(int isNotificationOn) {
+        this.isNotificationOn = isNotificationOn;
     }
 
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public int getProgress() {
-        return progress;
+    public int getReminderBeforeMin() {
+        return reminderBeforeMin;
     }
 
     public void setId(int id) {
@@ -59,12 +59,12 @@ public class TodoItem {
         this.dateTime = dateTime;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getIsNotificationOn() {
+        return isNotificationOn;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setDateFormat(int dateFormat) {
+        this.dateFormat = dateFormat;
     }
 
     public String getTitle() {
@@ -79,7 +79,7 @@ public class TodoItem {
         return dateTime;
     }
 
-    public int getType() {
-        return type;
+    public int getDateFormat() {
+        return dateFormat;
     }
 }

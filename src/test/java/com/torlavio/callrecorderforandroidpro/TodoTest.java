@@ -119,8 +119,8 @@ public class TodoTest {
         assertTrue(add.isFinishing());
         TodoItem t = db.findTodo(1);
         assertEquals("Dentist|bring card|" + DAY + " 09:05|1|15|null|24", t.getTitle() + "|"
-                + t.getDescription() + "|" + t.getDateTime() + "|" + t.getPriority() + "|"
-                + t.getProgress() + "|" + t.getStatus() + "|" + t.getType());
+                + t.getDescription() + "|" + t.getDateTime() + "|" + t.getIsNotificationOn() + "|"
+                + t.getReminderBeforeMin() + "|" + t.getStatus() + "|" + t.getDateFormat());
         assertAlarm(1, at(DAY + " 09:05") - 15 * 60000L);
     }
 
@@ -216,7 +216,7 @@ public class TodoTest {
         box(add).setChecked(false);
         save(add);
         assertTrue(add.isFinishing());
-        assertEquals(0, db.findTodo(1).getPriority());
+        assertEquals(0, db.findTodo(1).getIsNotificationOn());
         assertTrue(alarms().isEmpty());
     }
 
@@ -238,7 +238,7 @@ public class TodoTest {
         box(add).setChecked(true);
         add.minutesInput.setText("5");
         save(add);
-        assertEquals(12, db.findTodo(1).getType());
+        assertEquals(12, db.findTodo(1).getDateFormat());
         assertAlarm(1, at(DAY + " 12:25"));
 
         ListView list = Robolectric.buildActivity(TODOActivity.class).setup().get().todoList;
@@ -272,10 +272,10 @@ public class TodoTest {
         item.setTitle(title);
         item.setDescription(text);
         item.setDateTime(when);
-        item.setPriority(minutes > 0 ? 1 : 0);
-        item.setProgress(minutes);
+        item.setIsNotificationOn(minutes > 0 ? 1 : 0);
+        item.setReminderBeforeMin(minutes);
         item.setStatus(status);
-        item.setType(24);
+        item.setDateFormat(24);
         db.insertTodo(item);
     }
 
