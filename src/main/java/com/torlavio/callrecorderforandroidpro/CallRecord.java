@@ -68,8 +68,6 @@ public class CallRecord
     public void setIsSaved(int saved) { isSaved = saved; }
     public void setSaved(int saved) { isSaved = saved; }
     public void setSaveStatus(int saved) { isSaved = saved; }
-    /** 1 when the record is saved (the option menus then leave out "Save"). */
-    public int getType() { return isSaved; }
 
     public String getCallDateTime() { return callDateTime; }
     public void setCallDateTime(String dateTime) { callDateTime = dateTime; }
@@ -87,9 +85,6 @@ public class CallRecord
     {
         return contactName == null || contactName.isEmpty() ? mobileNumber : contactName;
     }
-
-    /** Records keep no contact id; a non-empty contact name marks a number found in the contacts. */
-    public String getContactId() { return contactName; }
 
     public String getDuration() { return duration; }
     public void setDuration(String duration) { this.duration = duration; }

@@ -129,7 +129,7 @@ public class CallRecordAdapter2 extends ArrayAdapter {
 
 
             ImageView contactIcon = (ImageView) convertView.findViewById(R.id.imageViewContactInBox);
-            if ((((CallRecord) records.get(position)).getContactId() != null) && (!((CallRecord) records.get(position)).getContactId().matches(emptyString))) {
+            if ((((CallRecord) records.get(position)).getContactName() != null) && (!((CallRecord) records.get(position)).getContactName().matches(emptyString))) {
                 contactIcon.setImageResource(R.drawable.ic_contact_green);
             } else {
                 contactIcon.setImageResource(R.drawable.ic_contact_red);

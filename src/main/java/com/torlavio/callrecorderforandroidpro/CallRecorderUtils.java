@@ -401,7 +401,7 @@ public class CallRecorderUtils {
         ListView optionsList = (ListView) dialogView
                 .findViewById(R.id.listOptions);
 
-        if (item.getType() == 1) {
+        if (item.getIsSaved() == 1) {
             if (hasContact(context, item.getPhoneNumber())) {
                 MenuItemAdapter menuAdapter = new MenuItemAdapter(context,
                         R.layout.optiondetlayout, (ArrayList) MenuItemFactory
