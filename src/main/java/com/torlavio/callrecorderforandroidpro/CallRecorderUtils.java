@@ -281,8 +281,8 @@ public class CallRecorderUtils {
     }
 
     private static void showMobileDataUploadWarning(final Context context,
-                                               String title, String message, int cloudType,
-                                               final CallRecord item) {
+                                                    String title, String message, int cloudType,
+                                                    final CallRecord item) {
         AlertDialog dialog = new AlertDialog.Builder(
                 context).create();
         dialog.setTitle(title);
@@ -297,8 +297,8 @@ public class CallRecorderUtils {
     }
 
     private static void showMobileDataUploadWarning(final Context context,
-                                                 String title, String message, final int CloudType,
-                                                 final ArrayList items) {
+                                                    String title, String message, final int CloudType,
+                                                    final ArrayList items) {
         AlertDialog dialog = new AlertDialog.Builder(
                 context).create();
         dialog.setTitle(title);
